@@ -1,0 +1,69 @@
+package com.sylavik.widget;
+
+import android.content.Context;
+
+import java.util.List;
+
+import tsou.lib.adapter.HomeGridAdapter;
+import tsou.lib.base.TsouBean;
+import tsou.lib.bean.AsyncResult;
+import tsou.lib.bean.ChannelBean;
+import tsou.lib.view.BaseView;
+import tsou.mobilecq.activity.R;
+import tsou.widget.MyGridView;
+
+/**
+ * Home view holding five grids, each fed with the children of one top-level channel.
+ */
+public class OtherView extends BaseView {
+	private MyGridView mygrid1, mygrid2, mygrid3, mygrid4, mygrid5;
+	private HomeGridAdapter adapter1, adapter2, adapter3, adapter4, adapter5;
+	private List<ChannelBean> list, list1, list2, list3, list4, list5;
+
+	public OtherView(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected void initView() {
+		mContainer = inflate(R.layout.view_other, null);
+		mygrid1 = (MyGridView) mContainer.findViewById(R.id.mygrid1);
+		mygrid2 = (MyGridView) mContainer.findViewById(R.id.mygrid2);
+		mygrid3 = (MyGridView) mContainer.findViewById(R.id.mygrid3);
+		mygrid4 = (MyGridView) mContainer.findViewById(R.id.mygrid4);
+		mygrid5 = (MyGridView) mContainer.findViewById(R.id.mygrid5);
+		// The lists are still null at this point; each adapter gets its real data later through
+		// refresh.
+		adapter1 = new HomeGridAdapter(mContext, list1);
+		adapter2 = new HomeGridAdapter(mContext, list2);
+		adapter3 = new HomeGridAdapter(mContext, list3);
+		adapter4 = new HomeGridAdapter(mContext, list4);
+		adapter5 = new HomeGridAdapter(mContext, list5);
+		mygrid1.setAdapter(adapter1);
+		mygrid2.setAdapter(adapter2);
+		mygrid3.setAdapter(adapter3);
+		mygrid4.setAdapter(adapter4);
+		mygrid5.setAdapter(adapter5);
+
+	}
+
+	@Override
+	protected void onDataAttached(AsyncResult<? extends TsouBean> result)
+			throws Exception {
+		// Any non-empty list is accepted, but indexes 0 to 4 are read, so fewer than five channels
+		// throws IndexOutOfBoundsException.
+		if (result.list != null && result.list.size() > 0) {
+			list = (List<ChannelBean>) result.list;
+			list1 = list.get(0).getSon();
+			list2 = list.get(1).getSon();
+			list3 = list.get(2).getSon();
+			list4 = list.get(3).getSon();
+			list5 = list.get(4).getSon();
+			adapter1.refresh(list1);
+			adapter2.refresh(list2);
+			adapter3.refresh(list3);
+			adapter4.refresh(list4);
+			adapter5.refresh(list5);
+		}
+	}
+}
