@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import tsou.lib.activity.MainSettingActivity;
+import tsou.lib.activity.MainSettingActivity2;
 import tsou.lib.base.AppShareData;
 import tsou.lib.base.TsouApplication;
 import tsou.lib.base.TsouBean;
@@ -53,7 +53,7 @@ public class MainHomeTitleView extends BaseView {
 
 			@Override
 			public void onClick(View v) {
-				Intent it = new Intent(mContext, MainSettingActivity.class)
+				Intent it = new Intent(mContext, MainSettingActivity2.class)
 						.putExtra("ExtraHasBack", true);
 				startActivity(it);
 			}

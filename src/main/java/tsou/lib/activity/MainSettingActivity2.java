@@ -369,7 +369,7 @@ public class MainSettingActivity2 extends TsouProtocolActivity implements
 					intent.putExtra("ExtraHasRight", false);
 					startActivity(intent);
 				} else if (v.getId() == R.id.personal_search_layout) {
-					Intent intent = new Intent(this, SettingSearchActivity.class);
+					Intent intent = new Intent(this, MainSearchActivity.class);
 					startActivity(intent);
 				}else if (v.getId() == R.id.personal_code_layout) {
 					Intent intent = new Intent(this, MipcaActivityCapture.class);

@@ -505,16 +505,16 @@ public class MainTabhostActivity extends ActivityGroup implements
 				break;
 			}
 		case SET:
-			cls = MainSettingActivity.class;
+			cls = MainSettingActivity2.class;
 			break;
 		case MORE:
 			if (TsouConfig.APP_CATEGORY == TsouConfig.Category.SPECIAL) {
-				cls = SpecialMoreActivity.class;
+				cls = MainSettingActivity2.class;
 			} else {
 				if (TsouConfig.APP_CID.equals("1484")) {
 					cls = MainSettingActivity2.class;
 				} else {
-					cls = MainSettingActivity.class;
+					cls = MainSettingActivity2.class;
 				}
 			}
 			break;

@@ -190,6 +190,7 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 			this.context = c;
 		}
 
+		@android.webkit.JavascriptInterface
 		public void imageIndex(int idx) {
 			Message msg = new Message();
 			msg.what = idx;

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.List;
+
 import tsou.lib.R;
 import tsou.lib.base.TsouAdapter;
 import tsou.lib.bean.MyCommentsBean;
@@ -15,11 +17,14 @@ import tsou.widget.XImageView;
  * 我的评论数据适配器
  * 
  */
-@Deprecated
-public class MyCommentsAdapter extends TsouAdapter<MyCommentsBean> {
+public class CommentsListAdapter extends TsouAdapter<MyCommentsBean> {
 
-	public MyCommentsAdapter(Context mContext) {
+	public CommentsListAdapter(Context mContext) {
 		super(mContext);
+	}
+
+	public CommentsListAdapter(Context mContext, List<MyCommentsBean> list) {
+		super(mContext, list);
 	}
 
 	@Override

@@ -1,0 +1,7 @@
+package tsou.lib.activity;
+
+import tsou.lib.base.TsouProtocolActivity;
+
+// SKELETON: to be written
+public class DetailCommentActivity extends TsouProtocolActivity {
+}
