@@ -1,7 +1,6 @@
 package tsou.lib.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,6 +14,7 @@ import java.util.List;
 
 import tsou.lib.R;
 import tsou.lib.base.AppShareData;
+import tsou.lib.base.TsouApplication;
 import tsou.lib.bean.ChannelBean;
 import tsou.lib.config.TsouConfig;
 import tsou.lib.view.BaseView;
@@ -23,12 +23,11 @@ import tsou.lib.view.BaseView;
  * 首页：标题栏，再按 HOME_DEFINED_TYPE 依次放入各部分，各部分都拿到栏目列表
  */
 public class MainHomeActivity extends Activity {
-	private static Context sContext;
 	/** 消息 N 转为带 tag N 的 "Map" 广播，由 MainTabhostActivity 切换当前选项卡 */
 	public static Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
-			sContext.sendBroadcast(new Intent(MainTabhostActivity.action).putExtra("tag", msg.what));
+			TsouApplication.getInstance().sendBroadcast(new Intent(MainTabhostActivity.action).putExtra("tag", msg.what));
 		}
 	};
 	private UIFactory mFactory;
@@ -36,7 +35,6 @@ public class MainHomeActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		sContext = getApplicationContext();
 		setContentView(R.layout.main_home);
 		mFactory = new UIFactory(this);
 		List<ChannelBean> list = AppShareData.channelList == null ? new ArrayList<ChannelBean>() : AppShareData.channelList;

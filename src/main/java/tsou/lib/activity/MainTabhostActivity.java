@@ -427,7 +427,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 	 * 获取底部显示图片资源
 	 */
 	private int getBottomImgId(TsouConfig.BottomType type) {
-		// A type without a case returns 0, meaning no background resource.
+		// Every type has a case; 0 (no background) would leave the text-less button invisible.
 		int bk = 0;
 		switch (type) {
 		case HOME:
@@ -468,6 +468,9 @@ public class MainTabhostActivity extends ActivityGroup implements
 			break;
 		case SPECIAL1:
 			bk = R.drawable.bottom_special1;
+			break;
+		case SPECIAL2:
+			bk = R.drawable.bottom_special2;
 			break;
 		case OTHER2:
 			bk = R.drawable.bottom_other2;
@@ -768,6 +771,8 @@ public class MainTabhostActivity extends ActivityGroup implements
 				MainHomeActivity.handler.sendEmptyMessage(5);
 				break;
 			default:
+				// OTHER2, OTHER3 and the SPECIAL tabs have no message: their slot opens as set up
+				tm.startTabActivity(position);
 				break;
 			}
 		}

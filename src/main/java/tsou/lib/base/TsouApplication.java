@@ -5,6 +5,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.List;
 
@@ -18,11 +20,17 @@ public abstract class TsouApplication extends Application {
 		void knowLocation();
 	}
 
+	private static TsouApplication sInstance;
 	private NotifyLocation mNotifyLocation;
+
+	public static TsouApplication getInstance() {
+		return sInstance;
+	}
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		sInstance = this;
 		initConstant();
 		initResource();
 	}
@@ -36,7 +44,7 @@ public abstract class TsouApplication extends Application {
 	}
 
 	/**
-	 * 取最后一次已知位置，经 Geocoder 得到城市后通知
+	 * 取最后一次已知位置，经 Geocoder 得到城市后在主线程通知
 	 */
 	public void startLocationClient() {
 		new Thread(new Runnable() {
@@ -57,9 +65,14 @@ public abstract class TsouApplication extends Application {
 					List<Address> list = new Geocoder(TsouApplication.this).getFromLocation(loc.getLatitude(), loc.getLongitude(), 1);
 					if (list != null && !list.isEmpty() && list.get(0).getLocality() != null) {
 						StaticConstant.city = list.get(0).getLocality();
-						if (mNotifyLocation != null) {
-							mNotifyLocation.knowLocation();
-						}
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							@Override
+							public void run() {
+								if (mNotifyLocation != null) {
+									mNotifyLocation.knowLocation();
+								}
+							}
+						});
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -28,8 +28,10 @@ public class WeatherUtil {
 		return HelpClass.isEmpty(city) ? context.getString(R.string.tsou_city_tianqi) : city;
 	}
 
+	/** 回调时城市已变（定位到了新城市）的旧结果不再显示 */
 	public static void loadNewWeatherInfo(final Context context, final CallBack callBack) {
-		final String url = ServersPort.getInstance().Weather_Json(city(context));
+		final String city = city(context);
+		final String url = ServersPort.getInstance().Weather_Json(city);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -40,7 +42,9 @@ public class WeatherUtil {
 						new Handler(Looper.getMainLooper()).post(new Runnable() {
 							@Override
 							public void run() {
-								callBack.back(bean);
+								if (city.equals(city(context))) {
+									callBack.back(bean);
+								}
 							}
 						});
 					}
