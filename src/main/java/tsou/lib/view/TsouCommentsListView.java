@@ -141,6 +141,7 @@ public class TsouCommentsListView extends BaseView implements XListView.IXListVi
         mXListView = (XListView) findViewById(R.id.xListView);
 
         mXListView.setXListViewListener(this);
+        mXListView.setOnItemLongClickListener(this);
         mXListView.setPullLoadEnable(true);
 
 
