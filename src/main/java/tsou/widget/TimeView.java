@@ -1,6 +1,7 @@
 package tsou.widget;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ public class TimeView extends TextView {
 		void over();
 	}
 
+	/** 目标时刻，以开机后的时间计，改系统时间不影响倒计时 */
 	private long mTime;
 	private int mMode;
 	private OnTimeOverListener mOverListener;
@@ -34,7 +36,7 @@ public class TimeView extends TextView {
 	}
 
 	public void setSeed(String time, int mode) {
-		mTime = HelpClass.getDateByString(time).getTime();
+		mTime = SystemClock.elapsedRealtime() + HelpClass.getDateByString(time).getTime() - System.currentTimeMillis();
 		mMode = mode;
 		removeCallbacks(mTick);
 		update(false);
@@ -46,7 +48,7 @@ public class TimeView extends TextView {
 
 	/** ticking 为 true 时由倒计时走到，到时才通知 */
 	private void update(boolean ticking) {
-		long left = (mTime - System.currentTimeMillis()) / 1000;
+		long left = (mTime - SystemClock.elapsedRealtime()) / 1000;
 		if (left <= 0) {
 			setText(mMode == 1 ? "已开始" : "已结束");
 			if (ticking && mOverListener != null) {

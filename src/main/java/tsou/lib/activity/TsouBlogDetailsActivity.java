@@ -352,8 +352,7 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 		String requestString = edit_text_comment.getText().toString();
 
 		if (requestString.equals("")
-				|| (requestString.startsWith(" ") && requestString
-						.endsWith(" "))) {
+				|| requestString.trim().equals("")) {
 
 			edit_text_comment.requestFocus();
 			edit_text_comment.setFocusable(true);

@@ -34,6 +34,8 @@ public class TypeOtherActivity extends TsouProtocolActivity implements XListView
 	@SuppressWarnings("rawtypes")
 	private TsouAdapter mAdapter;
 	private boolean isLoading = false;
+	/** 已到最后一页，不再请求 */
+	private boolean isEnd = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +89,7 @@ public class TypeOtherActivity extends TsouProtocolActivity implements XListView
 							mAdapter.refresh(result.list);
 							mXListView.stopLoadMore();
 						} else if (status == AsyncResult.ResultType.EMPTY) {
+							isEnd = true;
 							mXListView.stopLoadMoreEnd();
 						} else {
 							mToastShow.show(R.string.data_load_try);
@@ -101,7 +104,9 @@ public class TypeOtherActivity extends TsouProtocolActivity implements XListView
 
 	@Override
 	public void onLoadMore() {
-		if (!isLoading) {
+		if (isEnd) {
+			mXListView.stopLoadMoreEnd();
+		} else if (!isLoading) {
 			loadData();
 		}
 	}
