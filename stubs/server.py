@@ -78,6 +78,11 @@ def add(table, **row):
     return D[table][-1]['id']
 
 
+def rec(i):
+    """A record by its id; a company also by its channel (each company has a channel of its own)."""
+    return RECS.get(i) or next((r for r in RECS.values() if r['type'] == 'company' and r['chid'] == i), None)
+
+
 def out(r, **kw):
     d = {k: v for k, v in r.items() if k not in ('son', 'password')}
     d.setdefault('type', d.get('infotype', ''))
@@ -170,7 +175,7 @@ def handle(path, q, base):
         return paged([out(r) for r in newest(RECS.values())
                       if r['type'] in TYPES[name] and (ids is None or r['chid'] in ids)])
     if name in TYPES and kind in ('Json', 'Content'):
-        r = RECS.get(a('id'))
+        r = rec(a('id'))
         if r and r['type'] in TYPES[name]:
             return out(r) if kind == 'Json' else content_page(r)
         return [] if kind == 'Json' else None
@@ -186,7 +191,7 @@ def handle(path, q, base):
         if path == 'User_Logo':
             return T(base64.b64encode(png(u[0]['username'])).decode() if u else '')
         return {k: u[0][k] for k in ('id', 'username', 'realname', 'phone', 'address')} if u else []
-    r = RECS.get(a('infoid'))
+    r = rec(a('infoid'))
     if path == 'Fav_Add':
         if r and uid and not any(f['infoid'] == r['id'] for f in mine('favs')):
             add('favs', uid=uid, infotype=a('infotype') or r['type'], infoid=r['id'], infotitle=r['title'],

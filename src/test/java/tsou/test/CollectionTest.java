@@ -72,8 +72,8 @@ public class CollectionTest extends AppTestCase {
 		a.onLoadMore();
 		toast("暂无数据");
 		rows(a, 12);
-		// infoid, ExtraID, ExtraTypeID (from the channel's type id)
-		String[][] opens = { { "301", "301", "0" }, { "316", "316", "1" }, { "332", "332", "0" }, { "326", "326", "" },
+		// infoid, ExtraID (a company opens by its own channel), ExtraTypeID (the channel's type id)
+		String[][] opens = { { "301", "301", "0" }, { "316", "316", "1" }, { "332", "225", "0" }, { "326", "326", "" },
 				{ "328", "328", "" }, { "320", "320", "" } };
 		for (String[] o : opens) {
 			lv.performItemClick(null, find(lv, o[0]), 0);

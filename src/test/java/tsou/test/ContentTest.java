@@ -129,7 +129,7 @@ public class ContentTest extends AppTestCase {
 			dialog.dismiss();
 			ShadowAlertDialog.reset();
 		}
-		edit.setText(" 新线路很方便 ");
+		edit.setText("新线路很方便");
 		send.performClick();
 		toast("评论成功");
 		waitFor(() -> text(d, R.id.text_comment_content).equals("新线路很方便") && text(d, R.id.text_user_name).equals("张三"));

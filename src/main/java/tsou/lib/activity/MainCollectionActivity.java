@@ -157,11 +157,10 @@ public class MainCollectionActivity extends TsouProtocolActivity implements
 				getTypeId(chid);
 			}
 			if (getTypeId) {
-				// A company opens with its info id and the freshly parsed imagebean, while news and
-				// image items open with their info id and the list bean (the content screen takes
-				// the item's id, not its channel's chid).
+				// A company opens with the chid from its own record and the freshly parsed
+				// imagebean, while news and image items open with their info id and the list bean.
 				if (type.equals("company")) {
-					skip(getId, type, typeId,imagebean,bean.getUid());
+					skip(chid, type, typeId,imagebean,bean.getUid());
 				} else {
 					skip(getId, type, typeId,bean,bean.getUid());
 				}

@@ -352,7 +352,8 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 		String requestString = edit_text_comment.getText().toString();
 
 		if (requestString.equals("")
-				|| requestString.trim().equals("")) {
+				|| (requestString.startsWith(" ") && requestString
+						.endsWith(" "))) {
 
 			edit_text_comment.requestFocus();
 			edit_text_comment.setFocusable(true);
