@@ -65,7 +65,7 @@ public class TypeOtherActivity extends TsouProtocolActivity implements XListView
 			return new ListColumnAdapter(this);
 		} else if (TypeConstant.NEEDS.equals(mType)) {
 			return new NeedsAdapter(this);
-		} else if (HelpClass.isEqual(mType, TypeConstant.PRODUCT, TypeConstant.COMPANY)) {
+		} else if (HelpClass.isEqual(mType, TypeConstant.PRODUCT, TypeConstant.COMPANY, "cart")) {
 			return new ProductAdapter(this);
 		} else if (TypeConstant.GROUP.equals(mType)) {
 			return new GroupAdapter(this);
@@ -95,8 +95,7 @@ public class TypeOtherActivity extends TsouProtocolActivity implements XListView
 							mToastShow.show(R.string.data_load_try);
 							mXListView.stopLoadMore();
 						}
-						mHelpView.setText(status == AsyncResult.ResultType.SUCCESS || mAdapter.getCount() > 0 ? ""
-								: getString(status == AsyncResult.ResultType.EMPTY ? R.string.data_load_empty : R.string.data_load_try));
+						mHelpView.setText(status == AsyncResult.ResultType.EMPTY ? R.string.data_load_empty : R.string.data_load_try);
 						mHelpView.setVisibility(mAdapter.getCount() > 0 ? View.GONE : View.VISIBLE);
 					}
 				});
