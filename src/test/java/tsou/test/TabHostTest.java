@@ -138,7 +138,7 @@ public class TabHostTest extends AppTestCase {
 	@Test
 	public void emptyCartSaysSo() throws Exception {
 		AppShareData.userId = "999";
-		Activity cart = start(MainShopcartActivity.class, new Intent().putExtra("ExtraTitle", "购物车"));
+		Activity cart = start(MainShopcartActivity.class, new Intent());
 		TextView help = (TextView) cart.findViewById(R.id.listHelpText);
 		waitFor(() -> help.getText().toString().equals("暂无数据"));
 		assertEquals("购物车", ((TextView) cart.findViewById(R.id.main_title_tv)).getText().toString());

@@ -16,6 +16,7 @@ public class MainShopcartActivity extends TypeOtherActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		getIntent().putExtra("ExtraType", "cart").putExtra("ExtraTypeID", TypeConstant.ID_1);
 		super.onCreate(savedInstanceState);
+		mMainTitleView.setText("购物车");
 	}
 
 	/** 行的 id 是购物车记录，iid 才是商品 id，类型为商品或团购 */

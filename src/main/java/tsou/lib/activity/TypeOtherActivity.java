@@ -55,6 +55,16 @@ public class TypeOtherActivity extends TsouProtocolActivity implements XListView
 		mXListView.setOnItemClickListener(this);
 		mXListView.setXListViewListener(this);
 		mXListView.setPullLoadEnable(!HelpClass.isEmpty(mType));
+		// 载入失败后点击提示文字重试
+		mHelpView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (!isLoading && !isEnd) {
+					mHelpView.setText(R.string.data_loading);
+					loadData();
+				}
+			}
+		});
 		loadData();
 	}
 
