@@ -1,6 +1,8 @@
 package tsou.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tsou.test.AccountTest.toast;
 
@@ -12,11 +14,14 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import tsou.lib.activity.MainCollectionActivity;
 import tsou.lib.activity.TsouBlogDetailsActivity;
 import tsou.lib.base.AppShareData;
 import tsou.lib.bean.CollectBean;
+import tsou.lib.config.NetworkConstant;
 import tsou.lib.protocol.Protocol;
 import tsou.lib.util.ServersPort;
 import tsou.mobilecq.activity.R;
@@ -51,13 +56,14 @@ public class CollectionTest extends AppTestCase {
 	}
 
 	static void longPressAndConfirm(ListView lv, int position) {
-		lv.getOnItemLongClickListener().onItemLongClick(lv, null, position, 0);
+		assertTrue(lv.getOnItemLongClickListener().onItemLongClick(lv, null, position, 0));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
 	@Test
 	public void favouritesListPageByPageAndOpenThroughLookUps() throws Exception {
 		AppShareData.userId = "501";// demo: favourite 301 (news)
+		String server = NetworkConstant.SERVER;
 		String[] collected = { "company", "332", "needs", "326", "blog", "328", "image", "316", "product", "320" };
 		for (int i = 0; i < collected.length; i += 2) {
 			collect(collected[i], collected[i + 1]);
@@ -77,12 +83,18 @@ public class CollectionTest extends AppTestCase {
 				{ "328", "328", "" }, { "320", "320", "" } };
 		for (String[] o : opens) {
 			lv.performItemClick(null, find(lv, o[0]), 0);
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			Intent next = started();
 			assertEquals(TsouBlogDetailsActivity.class.getName(), next.getComponent().getClassName());
 			assertEquals(o[1], next.getStringExtra("ExtraID"));
 			assertEquals(o[2], next.getStringExtra("ExtraTypeID"));
 			assertEquals(o[0].equals("328"), next.hasExtra("blogBean"));
 		}
+		// offline the look-up fails: nothing opens, not even with the last item's channel
+		NetworkConstant.SERVER = "http://localhost:1/";
+		lv.performItemClick(null, find(lv, "316"), 0);
+		drain();
+		NetworkConstant.SERVER = server;
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
@@ -92,7 +104,12 @@ public class CollectionTest extends AppTestCase {
 		toast("暂无数据");
 		collect("news", "302");
 		collect("show", "330");
+		String server = NetworkConstant.SERVER;
+		NetworkConstant.SERVER = "http://localhost:1/";
 		a = start(MainCollectionActivity.class, new Intent());
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());// the failed load ends
+		NetworkConstant.SERVER = server;
+		a.onLoadMore();
 		ListView lv = rows(a, 2);
 		longPressAndConfirm(lv, find(lv, "330"));
 		rows(a, 1);
@@ -103,5 +120,10 @@ public class CollectionTest extends AppTestCase {
 		longPressAndConfirm(lv, 0);
 		toast("删除失败");
 		rows(a, 1);
+		ShadowToast.reset();
+		NetworkConstant.SERVER = "http://localhost:1/";
+		longPressAndConfirm(lv, 0);
+		toast("删除失败");
+		NetworkConstant.SERVER = server;
 	}
 }

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Method;
+
 import org.junit.Test;
 
 import tsou.lib.activity.DetailCommentActivity;
@@ -53,6 +55,10 @@ public class CommentsTest extends AppTestCase {
 		rows(mine, 0);
 		final Activity empty = start(MainCommentActivity.class, new Intent());
 		waitFor(() -> text(empty, R.id.listHelpText).equals("暂无数据"));
+		// back from another screen before any comment has loaded
+		Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+		result.setAccessible(true);
+		result.invoke(empty, 1, Activity.RESULT_OK, null);
 	}
 
 	@Test
@@ -78,5 +84,12 @@ public class CommentsTest extends AppTestCase {
 		longPressAndConfirm(lv, 1);
 		toast("删除失败");
 		rows(mine, 2);
+		for (int i = 0; i < 10; i++) {// 603 and these
+			get(ServersPort.getInstance().Comment_Add("302", "news", "", "评论" + i));
+		}
+		Activity more = start(MainCommentActivity.class, new Intent());
+		rows(more, 10);
+		ListsTest.footer(more).performClick();
+		rows(more, 11);// the second page follows the first
 	}
 }

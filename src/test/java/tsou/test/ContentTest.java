@@ -94,7 +94,8 @@ public class ContentTest extends AppTestCase {
 		assertEquals("好消息，期待项目落地。", text(d, R.id.text_comment_content));
 		assertEquals("07-15", text(d, R.id.text_comment_time));
 		// the server's logo of the author is 48 px wide (the default icon 64)
-		assertEquals(48, ((ImageView) d.findViewById(R.id.img_user_logo)).getDrawable().getIntrinsicWidth());
+		ImageView logo = (ImageView) d.findViewById(R.id.img_user_logo);
+		waitFor(() -> logo.getDrawable() != null && logo.getDrawable().getIntrinsicWidth() == 48);
 	}
 
 	@Test
@@ -118,9 +119,9 @@ public class ContentTest extends AppTestCase {
 		send.performClick();
 		loginAsked();
 		AppShareData.userId = "501";
-		String[] refused = { "  ", new String(new char[201]).replace('\0', '好') };
-		String[] why = { "评论内容不能为空", "评论长度不得多于200字" };
-		for (int i = 0; i < 2; i++) {
+		String[] refused = { "  ", "\t\n", new String(new char[201]).replace('\0', '好') };
+		String[] why = { "评论内容不能为空", "评论内容不能为空", "评论长度不得多于200字" };
+		for (int i = 0; i < 3; i++) {
 			edit.setText(refused[i]);
 			send.performClick();
 			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -129,7 +130,7 @@ public class ContentTest extends AppTestCase {
 			dialog.dismiss();
 			ShadowAlertDialog.reset();
 		}
-		edit.setText("新线路很方便");
+		edit.setText(" 新线路很方便 ");
 		send.performClick();
 		toast("评论成功");
 		waitFor(() -> text(d, R.id.text_comment_content).equals("新线路很方便") && text(d, R.id.text_user_name).equals("张三"));
@@ -165,7 +166,7 @@ public class ContentTest extends AppTestCase {
 		d.findViewById(R.id.btn_news_back).performClick();
 		assertFalse(d.findViewById(R.id.rl_image).isShown());
 		View share = d.findViewById(R.id.btn_news_share);
-		assertTrue(share.isShown());
+		assertFalse(share.isShown());// hidden on this screen, as before the preview
 		share.performClick();
 		loginAsked();
 		AppShareData.userId = "501";

@@ -28,6 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import com.sylavik.config.AppConfig;
+
 import tsou.lib.activity.MainHomeActivity;
 import tsou.lib.activity.MainTabhostActivity;
 import tsou.lib.activity.TypeOtherActivity;
@@ -46,6 +48,7 @@ public class HomePartsTest extends AppTestCase {
 	public void restore() {
 		TsouConfig.PAGER_SHOW_TYPE = HomePart.GRID;
 		StaticConstant.city = "";
+		AppConfig.initConstants();
 	}
 
 	/** The list screen a tapped tile opens, once its rows have loaded */
@@ -119,7 +122,7 @@ public class HomePartsTest extends AppTestCase {
 		metro("1496", 8, 0, 1, 2, 3, 4, 7);
 		metro("1935", 16, 0, 2, 4, 1, 3, 5);
 		metro("1935", 5, 1, 3, 0, 2);
-		metro("1685", 10, 0, 2, 3, 5);
+		metro("1685", 10, 0, 1, 2, 4);
 		metro("1685", 11, 0, 2, 3, 5, 6, 7);
 		metro("1957", 8, 1, 2, 4, 5);
 		metro("1000", 3, 0, 1, 2, -1, -1, -1);
@@ -139,6 +142,20 @@ public class HomePartsTest extends AppTestCase {
 				assertEquals(c[2], ((ViewGroup) v.findViewById(R.id.ll)).getChildCount());
 			}
 		}
+	}
+
+	@Test
+	public void gridsOfFewerChannelsAndTheExtraCell() throws Exception {
+		TabHostTest.loadChannels();
+		List<ChannelBean> three = AppShareData.channelList.subList(0, 3);
+		View other = new UIFactory(RuntimeEnvironment.getApplication()).getView(HomePart.OTHER, three);
+		assertEquals(three.get(2).getSon().size(), ((GridView) other.findViewById(R.id.mygrid3)).getAdapter().getCount());
+		assertEquals(0, ((GridView) other.findViewById(R.id.mygrid4)).getAdapter().getCount());
+		TsouConfig.APP_CID = "889";// one cell more than the channels, titles shown
+		TsouConfig.GRID_HAS_TITLE = true;
+		GridView grid = (GridView) new UIFactory(RuntimeEnvironment.getApplication()).getView(HomePart.GRID, three);
+		assertEquals(4, grid.getAdapter().getCount());
+		assertEquals(View.GONE, grid.getAdapter().getView(3, null, grid).findViewById(R.id.item_title).getVisibility());
 	}
 
 	@Implements(Geocoder.class)

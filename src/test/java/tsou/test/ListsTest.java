@@ -159,6 +159,12 @@ public class ListsTest extends AppTestCase {
 		assertEquals(NewsListAdapter.class, adapter(a).getClass());
 		assertEquals("南山看夜景攻略", text(row(a, 0), R.id.news_item_title));
 		assertEquals("周末去磁器口的一天", text(row(a, 1), R.id.news_item_title));
+		final TypeOtherActivity news = open(home, 0, 0);
+		footer(news).performClick();
+		waitFor(() -> adapter(news).getCount() == 13);
+		View r = adapter(news).getView(11, row(news, 12), list(news));// 302 has no description
+		assertEquals("轨道交通新线路开通试运营", text(r, R.id.news_item_title));
+		assertEquals("", text(r, R.id.news_item_time));
 	}
 
 	@Test
@@ -228,6 +234,9 @@ public class ListsTest extends AppTestCase {
 		View r = row(a, 0);
 		assertEquals("精品推荐城市指南生活缴费", text(r, R.id.textViewList) + text(r, R.id.textViewList1) + text(r, R.id.textViewList2));
 		TypeOtherActivity m = opened(r.findViewById(R.id.imageViewList1));
+		r = adapter(a).getView(1, r, list(a));// the last row, one item, in the first row's view
+		assertEquals(View.INVISIBLE, r.findViewById(R.id.textViewList1).getVisibility());
+		assertEquals(View.INVISIBLE, r.findViewById(R.id.textViewList2).getVisibility());
 		assertEquals("城市指南", m.getIntent().getStringExtra("ExtraTitle"));
 		assertEquals(2, adapter(m).getCount());
 		r = row(m, 0);

@@ -140,6 +140,11 @@ public class SettingsTest extends AppTestCase {
 		}
 		s.findViewById(R.id.personal_bianmin_layout).performClick();
 		assertEquals("116", next().getStringExtra("ExtraChid"));
+		// fewer channels than shortcuts: they keep their layout text and open nothing
+		AppShareData.channelList = AppShareData.channelList.subList(0, 5);
+		s = start(MainSettingActivity2.class, new Intent());
+		s.findViewById(R.id.meishi_layout).performClick();
+		assertNull(next());
 	}
 
 	private static int id(Activity a, String name) {

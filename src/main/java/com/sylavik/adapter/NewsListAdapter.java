@@ -65,8 +65,8 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 			}
 		}
 		NewsListBean bean = mData.get(position);
-		// A null logo leaves the visibility set by the type icon step, or by whatever the recycled
-		// row last had.
+		// A null logo leaves the visibility set by the type icon step; without that step it hides
+		// the image, so a recycled row shows no earlier item's picture.
 		if(bean.getLogo()!=null)
 		{
 			// "0.gif" and the empty string both count as no image, so the image view is hidden.
@@ -79,6 +79,8 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 				// AppStart.scaleRate_W.
 				holder.imageView.getLayoutParams().height=(int)AdapterUtils.getImageHeight(AppStart.scaleRate_W,120);
 			}
+		} else if (!HelpClass.isEqual(mType, TsouConfig.LISTVIEW_HAS_ICON_TYPE_ARRAY)) {
+			holder.imageView.setVisibility(View.GONE);
 		}
 		if (TsouConfig.LISTVIEW_HAS_DIFFERENT_BG) {
 
@@ -99,9 +101,11 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 			myView.setBackgroundResource(id2);
 		}
 
-		// An empty title leaves the text from the recycled row in place.
+		// An empty title clears the text from the recycled row.
 		if (!TextUtils.isEmpty(mData.get(position).getTitle())) {
 			holder.title.setText(mData.get(position).getTitle());
+		} else {
+			holder.title.setText("");
 		}
 
 		if (!TextUtils.isEmpty(mData.get(position).getDes())) {
@@ -115,10 +119,11 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 			}
 		
 		}
-		// The arrow is hidden for these four chid values but is never made visible again, so a
-		// recycled row can keep it hidden.
+		// The arrow is hidden for these four chid values and shown for every other row.
 		if(HelpClass.isEqual(bean.getChid(), "30719","30720","30721","30722")){
 			holder.array_news.setVisibility(View.GONE);
+		} else {
+			holder.array_news.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}

@@ -50,15 +50,15 @@ public class OtherView extends BaseView {
 	@Override
 	protected void onDataAttached(AsyncResult<? extends TsouBean> result)
 			throws Exception {
-		// Any non-empty list is accepted, but indexes 0 to 4 are read, so fewer than five channels
-		// throws IndexOutOfBoundsException.
+		// Grid i shows the children of channel i; with fewer than five channels the later grids
+		// stay empty.
 		if (result.list != null && result.list.size() > 0) {
 			list = (List<ChannelBean>) result.list;
 			list1 = list.get(0).getSon();
-			list2 = list.get(1).getSon();
-			list3 = list.get(2).getSon();
-			list4 = list.get(3).getSon();
-			list5 = list.get(4).getSon();
+			list2 = list.size() > 1 ? list.get(1).getSon() : null;
+			list3 = list.size() > 2 ? list.get(2).getSon() : null;
+			list4 = list.size() > 3 ? list.get(3).getSon() : null;
+			list5 = list.size() > 4 ? list.get(4).getSon() : null;
 			adapter1.refresh(list1);
 			adapter2.refresh(list2);
 			adapter3.refresh(list3);

@@ -2,6 +2,7 @@ package tsou.lib.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -32,6 +33,7 @@ import tsou.lib.config.TsouConfig;
 import tsou.lib.config.TypeConstant;
 import tsou.lib.task.Task;
 import tsou.lib.task.TaskManager;
+import tsou.lib.util.HelpClass;
 import tsou.lib.util.Skip;
 import tsou.lib.util.Utils;
 import tsou.widget.XListView;
@@ -70,9 +72,9 @@ public class MainCollectionActivity extends TsouProtocolActivity implements
 				mAdapter.refresh(list);
 				break;
 			case DELETE_DATA_END :
-				// deleteCode is the raw server response; "0" reports failure, "1" removes the row,
-				// and any other body is ignored silently.
-				if(deleteCode.equals("0")){
+				// deleteCode is the raw server response, or null when the request failed; no body or
+				// "0" reports failure, "1" removes the row, and any other body is ignored silently.
+				if(HelpClass.isEmpty(deleteCode) || deleteCode.equals("0")){
 					mToastShow.show(R.string.delete_error);
 				}else if(deleteCode.equals("1")){
 					// item stays -100 until a delete task is created, so this guard keeps a stray
@@ -144,46 +146,53 @@ public class MainCollectionActivity extends TsouProtocolActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The lookups below run network requests on the UI thread before navigating, and their
-		// flags are never reset, so a success on an earlier click stays true for later ones.
-		CollectBean bean = (CollectBean)mAdapter.getList().get(position);
-		String type = ((CollectBean)mAdapter.getList().get(position)).getInfotype();
-		String getId = bean.getInfoid();
-		if (type.equals("company") ||type.equals("news") ||type.equals("image")) {
-			getChidId(getId, type);
-			// The type id is looked up only after a chid has been found, since the channel request
-			// is keyed by chid.
-			if (getchid) {
-				getTypeId(chid);
-			}
-			if (getTypeId) {
-				// A company opens with the chid from its own record and the freshly parsed
-				// imagebean, while news and image items open with their info id and the list bean.
-				if (type.equals("company")) {
-					skip(chid, type, typeId,imagebean,bean.getUid());
-				} else {
-					skip(getId, type, typeId,bean,bean.getUid());
+		// The lookups below are network requests, so they run on a background task (one click after
+		// another); each click clears the flags first, so a lookup that fails opens nothing.
+		final CollectBean bean = (CollectBean)mAdapter.getList().get(position);
+		final String type = ((CollectBean)mAdapter.getList().get(position)).getInfotype();
+		final String getId = bean.getInfoid();
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				getTypeId = getchid = getUserId = getUserId_blog = false;
+				if (type.equals("company") ||type.equals("news") ||type.equals("image")) {
+					getChidId(getId, type);
+					// The type id is looked up only after a chid has been found, since the channel request
+					// is keyed by chid.
+					if (getchid) {
+						getTypeId(chid);
+					}
+					if (getTypeId) {
+						// A company opens with the chid from its own record and the freshly parsed
+						// imagebean, while news and image items open with their info id and the list bean.
+						if (type.equals("company")) {
+							skip(chid, type, typeId,imagebean,bean.getUid());
+						} else {
+							skip(getId, type, typeId,bean,bean.getUid());
+						}
+					}
+				} else if (type.equals("needs") ) {
+					getNeedsUserId(getId);
+					if (getUserId) {
+						skip(getId, type, "", bean,userId);
+					}
+				}else if (type.equals("blog")){
+					getBlogUserId(getId);
+					if (getUserId_blog) {
+						skip(getId, type, "", bean,userId_blog);
+					}
+				}else {
+					skip(getId, type, "", bean,bean.getUid());
 				}
+				return null;
 			}
-		} else if (type.equals("needs") ) {
-			getNeedsUserId(getId);
-			if (getUserId) {
-				skip(getId, type, "", bean,userId);
-			}
-		}else if (type.equals("blog")){
-			getBlogUserId(getId);
-			if (getUserId_blog) {
-				skip(getId, type, "", bean,userId_blog);
-			}
-		}else {
-			skip(getId, type, "", bean,bean.getUid());
-		}
+		}.execute();
 	}
 
 	public void getChidId(String infoId, String type) {
 		if (Utils.isConnect(mContext)) {
 			if (type.equals("company")) {
-				httpUrl = mServersPort.Company_Json(infoId);
+				String httpUrl = mServersPort.Company_Json(infoId);
 				try {
 					String newsListString = mProtocol.getJsonData(httpUrl);
 					// An empty body or "[]" counts as not found and leaves getchid unchanged.
@@ -222,7 +231,7 @@ public class MainCollectionActivity extends TsouProtocolActivity implements
 					e.printStackTrace();
 				}
 			} else if (type.equals("news") || type.equals("image")) {
-				httpUrl = mServersPort.News_Json(infoId);
+				String httpUrl = mServersPort.News_Json(infoId);
 				try {
 					String newsListString = mProtocol.getJsonData(httpUrl);
 					if (newsListString != null && !newsListString.equals("") && !newsListString.equals("[]")) {
@@ -244,7 +253,7 @@ public class MainCollectionActivity extends TsouProtocolActivity implements
 	}
 	public void getNeedsUserId(String infoId){
 		if (Utils.isConnect(mContext)) {
-			httpUrl = mServersPort.Needs_Json(infoId);
+			String httpUrl = mServersPort.Needs_Json(infoId);
 			try {
 				String newsListString = mProtocol.getJsonData(httpUrl);
 				// On an empty reply the dialog is closed here, and getUserId keeps its previous
@@ -268,7 +277,7 @@ public class MainCollectionActivity extends TsouProtocolActivity implements
 	}
 	public void getBlogUserId(String infoId){
 		if (Utils.isConnect(mContext)) {
-			httpUrl = mServersPort.Blog_Json(infoId);
+			String httpUrl = mServersPort.Blog_Json(infoId);
 			try {
 				String newsListString = mProtocol.getJsonData(httpUrl);
 				if (newsListString == null || newsListString.equals("") || newsListString.equals("[]")) {
@@ -296,7 +305,7 @@ public class MainCollectionActivity extends TsouProtocolActivity implements
 	}
 	public void getTypeId(String chidId) {
 		if (Utils.isConnect(mContext)) {
-			httpUrl = mServersPort.Channel_Json(chidId);
+			String httpUrl = mServersPort.Channel_Json(chidId);
 			try {
 				String newsListString = mProtocol.getJsonData(httpUrl);
 				if (newsListString == null || newsListString.equals("") || newsListString.equals("[]")) {
@@ -320,31 +329,39 @@ public class MainCollectionActivity extends TsouProtocolActivity implements
 	 * mChid holds either a chid or an info id depending on the caller; types that match no
 	 * constant do not navigate at all.
 	 */
-	private void skip(String mChid, String mType, String mTypeID,TsouBean bean,String uid) {
-		Skip skip = new Skip(mContext);
-		if (TypeConstant.NEWS.equals(mType)) {
-			skip.skipToNewsContentActivity(mChid, mType, mTypeID, "", bean);
-		} else if (TypeConstant.NEEDS.equals(mType)) {
-			skip.skipToNeedsContentActivity(mChid, mType, mTypeID, "", bean, null,uid);
-		} else if (TypeConstant.COMPANY.equals(mType)) {
-			skip.skipToCompanyContentActivity(mChid, mType, mTypeID, "", bean,
-					null);
-		} else if (TypeConstant.PRODUCT.equals(mType)) {
-			skip.skipToProductContentActivity(mChid, mType, mTypeID, "", bean,
-					null);
-		} else if (TypeConstant.GROUP.equals(mType)) {
-			skip.skipToGroupContentActivity(mChid, mType, mTypeID, "", bean,
-					null);
-		} else if (TypeConstant.SHOW.equals(mType)) {
-			skip.skipToShowContentActivity(mChid, mType, mTypeID, "", bean,
-					null);
-		} else if (TypeConstant.IMAGE.equals(mType)) {
-			skip.skipToImageContentActivity(mChid, mType, mTypeID, "", bean,
-					null);
-		}else if (TypeConstant.BLOG.equals(mType)) {
-			skip.skipToBlogContentActivity(mChid, mType, mTypeID, "", bean,
-					blogbean,uid);
-		}
+	private void skip(final String mChid, final String mType, final String mTypeID,final TsouBean bean,final String uid) {
+		// Called from the background lookups; the screen opens on the main thread with the blog
+		// bean this lookup found.
+		final BlogBean blog = blogbean;
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Skip skip = new Skip(mContext);
+				if (TypeConstant.NEWS.equals(mType)) {
+					skip.skipToNewsContentActivity(mChid, mType, mTypeID, "", bean);
+				} else if (TypeConstant.NEEDS.equals(mType)) {
+					skip.skipToNeedsContentActivity(mChid, mType, mTypeID, "", bean, null,uid);
+				} else if (TypeConstant.COMPANY.equals(mType)) {
+					skip.skipToCompanyContentActivity(mChid, mType, mTypeID, "", bean,
+							null);
+				} else if (TypeConstant.PRODUCT.equals(mType)) {
+					skip.skipToProductContentActivity(mChid, mType, mTypeID, "", bean,
+							null);
+				} else if (TypeConstant.GROUP.equals(mType)) {
+					skip.skipToGroupContentActivity(mChid, mType, mTypeID, "", bean,
+							null);
+				} else if (TypeConstant.SHOW.equals(mType)) {
+					skip.skipToShowContentActivity(mChid, mType, mTypeID, "", bean,
+							null);
+				} else if (TypeConstant.IMAGE.equals(mType)) {
+					skip.skipToImageContentActivity(mChid, mType, mTypeID, "", bean,
+							null);
+				}else if (TypeConstant.BLOG.equals(mType)) {
+					skip.skipToBlogContentActivity(mChid, mType, mTypeID, "", bean,
+							blog,uid);
+				}
+			}
+		});
 	}
 
 	/**
@@ -404,6 +421,7 @@ public class MainCollectionActivity extends TsouProtocolActivity implements
 	}
 
 	class CollectListTask extends Task {
+		private final String url = httpUrl;
 
 		public CollectListTask(int priority) {
 			super(priority);
@@ -414,12 +432,10 @@ public class MainCollectionActivity extends TsouProtocolActivity implements
 			try {
 				// The adapter's page index is appended straight onto the list URL, so Fav_List
 				// must end where a page number can follow.
-				String newsListString = mProtocol.getJsonData(httpUrl
+				String newsListString = mProtocol.getJsonData(url
 						+ mAdapter.getPageIndex());
 				if (newsListString == null || newsListString.equals("")
 						|| newsListString.equals("[]")) {
-					// A parse failure or AppException sends no message, so ifFinish stays true and
-					// later load-more calls do nothing.
 					mHandler.sendEmptyMessage(1000);
 				} else {
 					Type listType = new TypeToken<ArrayList<CollectBean>>() {
@@ -435,11 +451,15 @@ public class MainCollectionActivity extends TsouProtocolActivity implements
 
 			} catch (AppException e) {
 				e.printStackTrace();
+				// No toast; the handler still closes the dialog and lets a later load-more retry.
+				mHandler.sendEmptyMessage(0);
 			}
 		}
 	}
 
 	class Fav_DelTask extends Task {
+		private final String url = httpUrl;
+
 		public Fav_DelTask(int priority,int position) {
 			super(priority);
 			// The position is stored in the shared item field while the task is built, so a second
@@ -450,14 +470,15 @@ public class MainCollectionActivity extends TsouProtocolActivity implements
 		@Override
 		protected void doTask() {
 			try {
-				// Only a reply that arrives is reported; on AppException no message is sent and
-				// the load-more state is left as it was.
-				deleteCode = mProtocol.getJsonData(httpUrl);
+				deleteCode = mProtocol.getJsonData(url);
 				
 				mHandler.sendEmptyMessage(DELETE_DATA_END);
 
 			} catch (AppException e) {
 				e.printStackTrace();
+				// A failed request is reported as a failed delete.
+				deleteCode = null;
+				mHandler.sendEmptyMessage(DELETE_DATA_END);
 			}
 		}
 	}
@@ -498,8 +519,8 @@ public class MainCollectionActivity extends TsouProtocolActivity implements
 				dialog.cancel();
 			}
 		}).show();
-		// Returning false lets the normal click handling also run after the long press.
-		return false;
+		// Consumed, so the item click does not also open the content screen.
+		return true;
 	}
 
 	@Override

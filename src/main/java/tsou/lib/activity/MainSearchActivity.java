@@ -1,7 +1,6 @@
 package tsou.lib.activity;
 
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -31,8 +30,6 @@ public class MainSearchActivity extends TsouProtocolActivity implements View.OnC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// SearchListAdapter 点击结果时在主线程上请求栏目（及作者）信息
-		StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
 		setContentView(R.layout.main_search);
 		if (HelpClass.isEmpty(mTitle)) {
 			mMainTitleView.setText(R.string.search);

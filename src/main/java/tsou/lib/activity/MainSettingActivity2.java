@@ -19,6 +19,7 @@ import com.umeng.api.sns.UMSnsService;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 import tsou.lib.R;
@@ -63,7 +64,7 @@ public class MainSettingActivity2 extends TsouProtocolActivity implements
 	private TextView meishi_txt,jiudian_txt,yangsheng_txt,yiliao_txt,yule_txt,jiaoyu_txt;
 	private TextView fangchan_txt,qiche_txt,jiaoyou_txt,qiye_txt,bianmin_txt;
 	
-	private List<TsouBean> mData = new ArrayList<TsouBean>();
+	private List<TsouBean> mData = Collections.synchronizedList(new ArrayList<TsouBean>());
 	private String httpUrl;
 	/**
 	 * 异步返回完成标识
@@ -102,10 +103,9 @@ public class MainSettingActivity2 extends TsouProtocolActivity implements
 	 * @param channelbean
 	 */
 	private void setData(List<ChannelBean> channelbean) {
-		// The tags and titles below come from fixed positions 3 to 13 of the channel list, so it
-		// must hold at least 14 entries. A shorter, non-empty list throws
-		// IndexOutOfBoundsException partway through and leaves the later items untagged.
-		if (null != channelbean && channelbean.size() > 0) {
+		// The tags and titles below come from fixed positions 3 to 13 of the channel list, so a
+		// list of fewer than 14 entries leaves the items with their layout text and no tag.
+		if (null != channelbean && channelbean.size() > 13) {
 			meishi_layout.setTag(channelbean.get(3));
 			meishi_txt.setText(channelbean.get(3).getTitle());
 			
@@ -149,8 +149,8 @@ public class MainSettingActivity2 extends TsouProtocolActivity implements
 		// clicks do nothing.
 		if (Utils.isConnect(mContext)) {// 判断是否连网
 			Utils.onCreateDialog(MainSettingActivity2.this);
-			// httpUrl is a shared field read later by HelpListTask. updateSoftware also overwrites
-			// it, so it must be set before the task is submitted.
+			// HelpListTask takes httpUrl when it is created, so a later updateSoftware does not
+			// change what it fetches.
 			httpUrl = mServersPort.Help_List();
 			TaskManager.getInstance().submit(
 					new HelpListTask(Task.TASK_PRIORITY_HEIGHT));
@@ -401,8 +401,6 @@ public class MainSettingActivity2 extends TsouProtocolActivity implements
 	 */
 	private void updateSoftware() {
 		Utils.onCreateDialog(MainSettingActivity2.this);
-		// This points httpUrl at the version endpoint. Any later help reload would then request
-		// this URL instead of the help list.
 		httpUrl = mServersPort.Ver_Android();
 		new UpdateSoft.UpdateSoftware(this).execute();
 	}
@@ -459,15 +457,16 @@ public class MainSettingActivity2 extends TsouProtocolActivity implements
 	 * 获取网络数据
 	 */
 	class HelpListTask extends Task {
+		private final String url = httpUrl;
+
 		public HelpListTask(int priority) {
 			super(priority);
 		}
 		@Override
 		protected void doTask() {
 			try {
-				// Runs off the UI thread. An empty response or "[]" sends no message, so setView
-				// is not called and the previous data stays.
-				String newsListString = mProtocol.getJsonData(httpUrl);
+				// Runs off the UI thread. An empty response or "[]" keeps the previous data.
+				String newsListString = mProtocol.getJsonData(url);
 				if (!HelpClass.isEmpty(newsListString)) {
 					if (!newsListString.equals("[]")) {
 						Type listType = new TypeToken<ArrayList<TsouBean>>() {
@@ -478,13 +477,13 @@ public class MainSettingActivity2 extends TsouProtocolActivity implements
 						mData.clear();
 						mData.addAll((Collection<? extends TsouBean>) gson
 								.fromJson(newsListString, listType));
-						mHandler.sendEmptyMessage(HELP_DATA_END);
 					}
 				}
 			} catch (Exception e) {
-				// A network or parse failure is only logged and no completion message is sent.
+				// A network or parse failure is logged; setView still closes the loading dialog.
 				e.printStackTrace();
 			}
+			mHandler.sendEmptyMessage(HELP_DATA_END);
 		}
 	}
 }

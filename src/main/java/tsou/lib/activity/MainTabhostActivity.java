@@ -148,7 +148,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 				// are left unchanged.
 				try {
 					if (AppShareData.weatherBean != null
-							&& AppShareData.weatherBean.getTemp1() != ""
+							&& !"".equals(AppShareData.weatherBean.getTemp1())
 							&& AppShareData.weatherBean.getTemp1() != null) {
 						mWeatherDrawable = WeatherUtil.getWeatherImgId(
 								AppShareData.weatherBean.getWeather(), mContext);

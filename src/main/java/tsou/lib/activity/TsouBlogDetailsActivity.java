@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -160,14 +161,24 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 				/* 处理时间 */
 				text_comment_time.setText(getSpecialTime(firstCommentBean
 						.getRegtime()));
-				/* 获取用户Logo */
-				Bitmap userLogoBitmap = getUserLogo(firstCommentBean.getUid());
-				if (userLogoBitmap != null) {
-					img_user_logo.setImageBitmap(userLogoBitmap);
-				} else {
-					img_user_logo.setImageBitmap(BitmapFactory.decodeResource(
-							getResources(), R.drawable.default_icon));
-				}
+				/* 获取用户Logo（网络请求，在后台进行） */
+				final String uid = firstCommentBean.getUid();
+				new AsyncTask<Void, Void, Bitmap>() {
+					@Override
+					protected Bitmap doInBackground(Void... params) {
+						return getUserLogo(uid);
+					}
+
+					@Override
+					protected void onPostExecute(Bitmap userLogoBitmap) {
+						if (userLogoBitmap != null) {
+							img_user_logo.setImageBitmap(userLogoBitmap);
+						} else {
+							img_user_logo.setImageBitmap(BitmapFactory.decodeResource(
+									getResources(), R.drawable.default_icon));
+						}
+					}
+				}.execute();
 				new UserInfo(firstCommentBean.getUid()).execute();
 				break;
 
@@ -334,7 +345,10 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 		webSettings.setAllowFileAccess(true);
 		webSettings.setBuiltInZoomControls(false);
 		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		mWebView.addJavascriptInterface(new JavascriptInterface(this), "js2java");
+		// Before 4.2 a page's script could reach any public method of the bridge through reflection
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			mWebView.addJavascriptInterface(new JavascriptInterface(this), "js2java");
+		}
 		mWebView.setWebViewClient(new CallClient(this,
 				(ViewSwitcher) findViewById(R.id.viewSwitcherWebLayout)));
 		mWebView.requestFocus();
@@ -352,8 +366,7 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 		String requestString = edit_text_comment.getText().toString();
 
 		if (requestString.equals("")
-				|| (requestString.startsWith(" ") && requestString
-						.endsWith(" "))) {
+				|| requestString.trim().equals("")) {
 
 			edit_text_comment.requestFocus();
 			edit_text_comment.setFocusable(true);
@@ -432,14 +445,16 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 			asyn = TsouConstants.asynImageLoaderCouponList;
 			asyn.saveBitMap(StaticConstant.currentImageUrl,
 					1000, progressDialog, mToastShow);
-			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
+			// Only the system may send MEDIA_MOUNTED from 4.4 on
+			sendBroadcast(new Intent(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+					? Intent.ACTION_MEDIA_SCANNER_SCAN_FILE : Intent.ACTION_MEDIA_MOUNTED, Uri
 					.parse("file://" + Environment.getExternalStorageDirectory())));
 		} else if (v.getId() == R.id.btn_news_back) {
 			if (StaticConstant.isShowPic) {
 				rl_image.setVisibility(View.GONE);
 				StaticConstant.isShowPic = false;
 				btn_news_collection.setVisibility(View.VISIBLE);
-				btn_news_share.setVisibility(View.VISIBLE);
+				btn_news_share.setVisibility(View.GONE);
 				text_main_title_news.setText("详情");
 			} else {
 				finish();
@@ -641,6 +656,7 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 		@SuppressLint("NewApi")
 		@Override
 		protected Void doInBackground(Void... params) {
+			result.t = null;
 			try {
 				String userData = Protocol.getInstance(
 						TsouBlogDetailsActivity.this).getJsonData(
@@ -741,7 +757,7 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 				rl_image.setVisibility(View.GONE);
 				StaticConstant.isShowPic = false;
 				btn_news_collection.setVisibility(View.VISIBLE);
-				btn_news_share.setVisibility(View.VISIBLE);
+				btn_news_share.setVisibility(View.GONE);
 				text_main_title_news.setText("详情");
 			} else {
 				isContinue = super.onKeyDown(keyCode, event);

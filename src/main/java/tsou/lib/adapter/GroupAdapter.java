@@ -362,7 +362,7 @@ public class GroupAdapter extends TsouAdapter<ImageListBean>
 			mContext.startActivity(new Intent(mContext, LoadOrRegister.class).putExtra("Extra", LoadOrRegister.TASK_FINISH).putExtra(
 					"ExtraHasBack", true));
 		}
-		else if (bean.getPrice2().equals("0"))
+		else if (bean.getPrice2().equals("0") || bean.getPrice2().equals("0.0"))
 		{
 			// Created lazily and reused across taps.
 			if(mToastShow == null)

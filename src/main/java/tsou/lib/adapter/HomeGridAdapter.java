@@ -106,8 +106,8 @@ public class HomeGridAdapter extends TsouAdapter<ChannelBean>
 	@Override
 	public int getCount()
 	{
-		// For this APP_CID one extra cell past the data is counted. getView leaves its image unset
-		// through the size check below.
+		// For this APP_CID one extra cell past the data is counted. getView leaves its image and
+		// title unset through the size checks below.
 		if (TsouConfig.APP_CID.equals("889"))
 		{
 			return super.getCount() + 1;
@@ -200,7 +200,8 @@ public class HomeGridAdapter extends TsouAdapter<ChannelBean>
 			holder.image.setTag(getItem(position));
 		}
 
-		if (hasTitle)
+		// The extra counted cell past the data has no channel, so it shows no title.
+		if (hasTitle && position < mData.size())
 		{
 			holder.title.setVisibility(View.VISIBLE);
 			holder.desc.setVisibility(View.VISIBLE);

@@ -245,7 +245,7 @@ public class ListColumnAdapter extends TsouAdapter<ChannelBean> implements View.
 		try {
 
 			// The last row may be short; reading past the end throws, and the catch hides that
-			// cell. Only the image is hidden, so a recycled title may stay visible.
+			// cell's image and title.
 			String image_url1 = mData.get(n + 1).getLogo();
 			holder.imageViewList1.setVisibility(View.VISIBLE);
 			holder.imageViewList1.setImageURL(image_url1, true);
@@ -267,6 +267,7 @@ public class ListColumnAdapter extends TsouAdapter<ChannelBean> implements View.
 		} catch (Exception e) {
 			// 遍历到数据不够的位置
 			holder.imageViewList1.setVisibility(View.INVISIBLE);
+			holder.textViewList1.setVisibility(View.INVISIBLE);
 		}
 
 		// Same short-row handling for the third cell.
@@ -292,6 +293,7 @@ public class ListColumnAdapter extends TsouAdapter<ChannelBean> implements View.
 
 		} catch (Exception e) {
 			holder.imageViewList2.setVisibility(View.INVISIBLE);
+			holder.textViewList2.setVisibility(View.INVISIBLE);
 		}
 
 		// Only "1032" has a fourth cell; its holder fields stay null in other apps.
@@ -312,6 +314,7 @@ public class ListColumnAdapter extends TsouAdapter<ChannelBean> implements View.
 
 			} catch (Exception e) {
 				holder.imageViewList3.setVisibility(View.INVISIBLE);
+				holder.textViewList3.setVisibility(View.INVISIBLE);
 			}
 
 		}

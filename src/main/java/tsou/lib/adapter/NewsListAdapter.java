@@ -74,6 +74,9 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 				// 适配不同分辨率的图片高度
 				holder.imageView.getLayoutParams().height = (int) AdapterUtils.getImageHeight(AppStart.scaleRate_W,120);
 			}
+		} else if (!HelpClass.isEqual(mType, TsouConfig.LISTVIEW_HAS_ICON_TYPE_ARRAY)) {
+			// A null logo without the fixed icon hides the recycled row's earlier picture.
+			holder.imageView.setVisibility(View.GONE);
 		}
 		
 	//解决部分app类型不同背景不同问题
@@ -95,12 +98,16 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 			myView.setBackgroundResource(drawableId);
 		}
 
-		// Empty title or description leaves the recycled row's old text in place.
+		// An empty title or description clears the recycled row's old text.
 		if (!TextUtils.isEmpty(mData.get(position).getTitle())) {
 			holder.title.setText(mData.get(position).getTitle());
+		} else {
+			holder.title.setText("");
 		}
 		if (!TextUtils.isEmpty(mData.get(position).getDes())) {
 			holder.date.setText(mData.get(position).getDes());
+		} else {
+			holder.date.setText("");
 		}
 		return convertView;
 	}

@@ -1,6 +1,9 @@
 package tsou.lib.adapter;
 
 import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,62 +124,70 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 			@Override
 			public void onClick(View view) {
 				int position = (Integer) view.getTag();
-				TsouBean bean = mData.get(position);
-				// The type lookup sets the typeId flag, and the skip happens only after a lookup
-				// that succeeded. The flag is never reset, so a later failed lookup reuses the
-				// previous typeId.
-				if (StaticConstant.searchType.equals("")) {
-					String mChid = bean.getChid();
-					// All three lookups are blocking network calls made in the click handler on
-					// the calling thread.
-					getTypeId(mChid);
-					if (getTypeId) {
-						if (bean.getType().equals("company")) {
-							skip(bean.getChid(), bean.getType(),typeId,bean,bean.getUid());
-						}else if(bean.getType().equals("needs")){
-							getNeedsUserId(bean.getId());
-							// getNeedsUserId sets userId only on success; when it fails, the user
-							// id left from an earlier click is passed on.
-							skip(bean.getId(),bean.getType(),typeId,bean,userId);
-						}else if(bean.getType().equals("blog")){
-							getBlogUserId(bean.getId());
-							skip(bean.getId(),bean.getType(),typeId,bean,userId_blog);
-						}else {
-							skip(bean.getId(), bean.getType(),typeId,bean,bean.getUid());
-						}
-					}
-				} else {
-					String mChid = bean.getChid();
-					String id;
-					// In search mode, "needs" results are keyed by id and every other type by bid;
-					// an empty id skips the needs and blog navigation.
-					if(StaticConstant.searchType.equals("needs")){
-						id = bean.getId();
-					}else{
-						id = bean.getBid();
-					}
-
-					getTypeId(mChid);
-					if(getTypeId) {
-						if (StaticConstant.searchType.equals("company")) {
-							skip(bean.getChid(), StaticConstant.searchType, typeId, bean,bean.getUid());
-						} else if (StaticConstant.searchType.equals("needs")) {
-							if(id!=null&&!id.equals("")) {
-								getNeedsUserId(id);
-								// The id passed to the detail screen comes from InitialID, chosen
-								// by type, rather than from the id used for the user lookup.
-								skip(InitialID(bean, StaticConstant.searchType), StaticConstant.searchType, typeId, bean, userId);
-							}
-						} else if (StaticConstant.searchType.equals("blog")) {
-							if(id!=null&&!id.equals("")){
-								getBlogUserId(id);
-								skip(InitialID(bean, StaticConstant.searchType), StaticConstant.searchType, typeId, bean, userId_blog);
+				final TsouBean bean = mData.get(position);
+				// The lookups are network requests, so they run on a background task (one click
+				// after another). Each click first clears what an earlier one found: the skip
+				// happens only after this click's type lookup succeeded, and a failed user lookup
+				// leaves no user id.
+				new AsyncTask<Void, Void, Void>() {
+					@Override
+					protected Void doInBackground(Void... params) {
+						getTypeId = getUserId = getUserId_blog = false;
+						userId = userId_blog = null;
+						blogbean = null;
+						if (StaticConstant.searchType.equals("")) {
+							String mChid = bean.getChid();
+							getTypeId(mChid);
+							if (getTypeId) {
+								if (bean.getType().equals("company")) {
+									skip(bean.getChid(), bean.getType(),typeId,bean,bean.getUid());
+								}else if(bean.getType().equals("needs")){
+									getNeedsUserId(bean.getId());
+									// getNeedsUserId sets userId only on success; when it fails, no user
+									// id is passed on.
+									skip(bean.getId(),bean.getType(),typeId,bean,userId);
+								}else if(bean.getType().equals("blog")){
+									getBlogUserId(bean.getId());
+									skip(bean.getId(),bean.getType(),typeId,bean,userId_blog);
+								}else {
+									skip(bean.getId(), bean.getType(),typeId,bean,bean.getUid());
+								}
 							}
 						} else {
-							skip(InitialID(bean, StaticConstant.searchType), StaticConstant.searchType, typeId, bean,bean.getUid());
+							String mChid = bean.getChid();
+							String id;
+							// In search mode, "needs" results are keyed by id and every other type by bid;
+							// an empty id skips the needs and blog navigation.
+							if(StaticConstant.searchType.equals("needs")){
+								id = bean.getId();
+							}else{
+								id = bean.getBid();
+							}
+
+							getTypeId(mChid);
+							if(getTypeId) {
+								if (StaticConstant.searchType.equals("company")) {
+									skip(bean.getChid(), StaticConstant.searchType, typeId, bean,bean.getUid());
+								} else if (StaticConstant.searchType.equals("needs")) {
+									if(id!=null&&!id.equals("")) {
+										getNeedsUserId(id);
+										// The id passed to the detail screen comes from InitialID, chosen
+										// by type, rather than from the id used for the user lookup.
+										skip(InitialID(bean, StaticConstant.searchType), StaticConstant.searchType, typeId, bean, userId);
+									}
+								} else if (StaticConstant.searchType.equals("blog")) {
+									if(id!=null&&!id.equals("")){
+										getBlogUserId(id);
+										skip(InitialID(bean, StaticConstant.searchType), StaticConstant.searchType, typeId, bean, userId_blog);
+									}
+								} else {
+									skip(InitialID(bean, StaticConstant.searchType), StaticConstant.searchType, typeId, bean,bean.getUid());
+								}
+							}
 						}
+						return null;
 					}
-				}
+				}.execute();
 			}
 		});
 		return convertView;
@@ -286,25 +297,33 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 	 * Types not in this list, such as "company" matched by string in a way that differs from
 	 * TypeConstant, do nothing. Only the needs and blog screens receive the uid.
 	 */
-	private void skip(String mChid,String mType,String mTypeID,TsouBean bean,String uid) {
-		Skip skip = new Skip(mContext);
-		if (TypeConstant.NEWS.equals(mType)) {
-			skip.skipToNewsContentActivity(mChid, mType, mTypeID, "", bean);
-		} else if (TypeConstant.NEEDS.equals(mType)) {
-			skip.skipToNeedsContentActivity(mChid, mType, mTypeID, "", bean, null,uid);
-		} else if (TypeConstant.COMPANY.equals(mType)) {
-			skip.skipToCompanyContentActivity(mChid, mType, mTypeID, "", bean, null);
-		} else if (TypeConstant.PRODUCT.equals(mType)) {
-			skip.skipToProductContentActivity(mChid, mType, mTypeID, "", bean, null);
-		} else if (TypeConstant.GROUP.equals(mType)) {
-			skip.skipToGroupContentActivity(mChid, mType, mTypeID, "", bean, null);
-		} else if (TypeConstant.SHOW.equals(mType)) {
-			skip.skipToShowContentActivity(mChid, mType, mTypeID, "", bean, null);
-		} else if (TypeConstant.IMAGE.equals(mType)) {
-			skip.skipToImageContentActivity(mChid, mType, mTypeID, "", bean, null);
-		} else if (TypeConstant.BLOG.equals(mType)) {
-			skip.skipToBlogContentActivity(mChid, mType, mTypeID, "", bean, blogbean,uid);
-		}
+	private void skip(final String mChid,final String mType,final String mTypeID,final TsouBean bean,final String uid) {
+		// Called from the background lookups; the screen opens on the main thread with the blog
+		// bean this lookup found.
+		final BlogBean blog = blogbean;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Skip skip = new Skip(mContext);
+				if (TypeConstant.NEWS.equals(mType)) {
+					skip.skipToNewsContentActivity(mChid, mType, mTypeID, "", bean);
+				} else if (TypeConstant.NEEDS.equals(mType)) {
+					skip.skipToNeedsContentActivity(mChid, mType, mTypeID, "", bean, null,uid);
+				} else if (TypeConstant.COMPANY.equals(mType)) {
+					skip.skipToCompanyContentActivity(mChid, mType, mTypeID, "", bean, null);
+				} else if (TypeConstant.PRODUCT.equals(mType)) {
+					skip.skipToProductContentActivity(mChid, mType, mTypeID, "", bean, null);
+				} else if (TypeConstant.GROUP.equals(mType)) {
+					skip.skipToGroupContentActivity(mChid, mType, mTypeID, "", bean, null);
+				} else if (TypeConstant.SHOW.equals(mType)) {
+					skip.skipToShowContentActivity(mChid, mType, mTypeID, "", bean, null);
+				} else if (TypeConstant.IMAGE.equals(mType)) {
+					skip.skipToImageContentActivity(mChid, mType, mTypeID, "", bean, null);
+				} else if (TypeConstant.BLOG.equals(mType)) {
+					skip.skipToBlogContentActivity(mChid, mType, mTypeID, "", bean, blog,uid);
+				}
+			}
+		});
 	}
 
 	class HolderView {

@@ -120,10 +120,9 @@ public class MetroView extends BaseView
             channelBean2 = new ArrayList<ChannelBean>();
 
             if (channelBean != null && channelBean.size() > 0) {
-                // With 10 or more channels, indices 0,2,3,5,6,7 lead. Otherwise indices
-                // 0,1,2,4,5,6 lead. This threshold matches the ">10" container switch below only
-                // loosely, because 10 channels reorders one way but shows the second container.
-                if (channelBean.size() > 9) {
+                // With 11 or more channels, indices 0,2,3,5,6,7 lead. Otherwise indices
+                // 0,1,2,4,5,6 lead. This threshold matches the ">10" container switch below.
+                if (channelBean.size() > 10) {
                     for (int i = 0; i < channelBean.size(); i++) {
                         ChannelBean bean = channelBean.get(i);
                         if (i != 0 && i != 2 && i != 3 && i != 5 && i != 6 && i != 7) {

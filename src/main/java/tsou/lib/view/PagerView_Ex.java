@@ -48,8 +48,8 @@ public class PagerView_Ex extends BaseView
 	 */
 	private void initDots(List<View> list)
 	{
-		// One dot per page. Dots are appended to ll without clearing it, so attaching data twice
-		// leaves the old dots in place as well.
+		// One dot per page; the dots of an earlier attach are removed first.
+		ll.removeAllViews();
 		dots = new ImageView[list.size()];
 		for (int i = 0; i < list.size(); i++)
 		{

@@ -57,11 +57,11 @@ public class TsouCommentsListView extends BaseView implements XListView.IXListVi
     }
 
     /**
-     * This clears the current adapter before reloading. It throws a NullPointerException if called
-     * before the first successful load has created mBaseAdapter.
+     * This clears the current adapter, if a first load has created it, before reloading.
      */
     public void flushData(){
-        mBaseAdapter.clear();
+        if (mBaseAdapter != null)
+            mBaseAdapter.clear();
         getData(false);
     }
 
@@ -163,9 +163,11 @@ public class TsouCommentsListView extends BaseView implements XListView.IXListVi
                 {
                     mViewSwitcher.showNext();
                 }
-                // Each successful load replaces the adapter with one built on the new result.
-                // Items are not appended, and the scroll position resets.
-                setAdapter();
+                // The first load creates the adapter; each later page is appended to it.
+                if (mBaseAdapter == null)
+                    setAdapter();
+                else
+                    mBaseAdapter.refresh(dataList);
                 mXListView.stopLoadMore();
             }
         } else if (result.type == AsyncResult.ResultType.EMPTY)
@@ -196,8 +198,8 @@ public class TsouCommentsListView extends BaseView implements XListView.IXListVi
     {
         isLoadData = true;
 
-        // Always requests page 1. Both "load more" and refresh fetch the same first page again.
-        mCommonAsyncTask.taskGetList(mChid, mType, mTypeID, mExtra, 1, new Async.TaskStatusListener<AsyncResult<TsouBean>>()
+        // The adapter's next page; page 1 before the first load and after a clear.
+        mCommonAsyncTask.taskGetList(mChid, mType, mTypeID, mExtra, mBaseAdapter == null ? 1 : mBaseAdapter.getPageIndex(), new Async.TaskStatusListener<AsyncResult<TsouBean>>()
         {
             @Override
             public void onResult(AsyncResult.ResultType status, AsyncResult<TsouBean> result, Async.LoadedFrom loadedFrom)
@@ -209,7 +211,8 @@ public class TsouCommentsListView extends BaseView implements XListView.IXListVi
 
     private void setAdapter()
     {
-        mBaseAdapter = new CommentsListAdapter(mContext, dataList);
+        mBaseAdapter = new CommentsListAdapter(mContext);
+        mBaseAdapter.refresh(dataList);
         mXListView.setAdapter(mBaseAdapter);
         if (mBaseAdapter != null)
         {
@@ -253,7 +256,8 @@ public class TsouCommentsListView extends BaseView implements XListView.IXListVi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reloads after any returned activity, whatever the request code was. A result code of 100
         // also triggers the right header button, which needs mMainRightView to be set.
-        mBaseAdapter.clear();
+        if (mBaseAdapter != null)
+            mBaseAdapter.clear();
         getData(false);
         if (resultCode == 100) {
             mMainRightView.performClick();
