@@ -121,7 +121,7 @@ public class CollectionTest extends AppTestCase {
 		toast("删除失败");
 		rows(a, 1);
 		ShadowToast.reset();
-		NetworkConstant.SERVER = "http://localhost:1/";
+		NetworkConstant.SERVER = "http://localhost:1/";// no reply at all is a failed delete too
 		longPressAndConfirm(lv, 0);
 		toast("删除失败");
 		NetworkConstant.SERVER = server;

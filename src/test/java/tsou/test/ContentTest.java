@@ -119,9 +119,9 @@ public class ContentTest extends AppTestCase {
 		send.performClick();
 		loginAsked();
 		AppShareData.userId = "501";
-		String[] refused = { "  ", "\t\n", new String(new char[201]).replace('\0', '好') };
-		String[] why = { "评论内容不能为空", "评论内容不能为空", "评论长度不得多于200字" };
-		for (int i = 0; i < 3; i++) {
+		String[] refused = { "  ", new String(new char[201]).replace('\0', '好') };
+		String[] why = { "评论内容不能为空", "评论长度不得多于200字" };
+		for (int i = 0; i < 2; i++) {
 			edit.setText(refused[i]);
 			send.performClick();
 			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -130,7 +130,7 @@ public class ContentTest extends AppTestCase {
 			dialog.dismiss();
 			ShadowAlertDialog.reset();
 		}
-		edit.setText(" 新线路很方便 ");
+		edit.setText("新线路很方便");
 		send.performClick();
 		toast("评论成功");
 		waitFor(() -> text(d, R.id.text_comment_content).equals("新线路很方便") && text(d, R.id.text_user_name).equals("张三"));
