@@ -2,8 +2,6 @@ package tsou.lib.adapter;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -297,33 +295,25 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 	 * Types not in this list, such as "company" matched by string in a way that differs from
 	 * TypeConstant, do nothing. Only the needs and blog screens receive the uid.
 	 */
-	private void skip(final String mChid,final String mType,final String mTypeID,final TsouBean bean,final String uid) {
-		// Called from the background lookups; the screen opens on the main thread with the blog
-		// bean this lookup found.
-		final BlogBean blog = blogbean;
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				Skip skip = new Skip(mContext);
-				if (TypeConstant.NEWS.equals(mType)) {
-					skip.skipToNewsContentActivity(mChid, mType, mTypeID, "", bean);
-				} else if (TypeConstant.NEEDS.equals(mType)) {
-					skip.skipToNeedsContentActivity(mChid, mType, mTypeID, "", bean, null,uid);
-				} else if (TypeConstant.COMPANY.equals(mType)) {
-					skip.skipToCompanyContentActivity(mChid, mType, mTypeID, "", bean, null);
-				} else if (TypeConstant.PRODUCT.equals(mType)) {
-					skip.skipToProductContentActivity(mChid, mType, mTypeID, "", bean, null);
-				} else if (TypeConstant.GROUP.equals(mType)) {
-					skip.skipToGroupContentActivity(mChid, mType, mTypeID, "", bean, null);
-				} else if (TypeConstant.SHOW.equals(mType)) {
-					skip.skipToShowContentActivity(mChid, mType, mTypeID, "", bean, null);
-				} else if (TypeConstant.IMAGE.equals(mType)) {
-					skip.skipToImageContentActivity(mChid, mType, mTypeID, "", bean, null);
-				} else if (TypeConstant.BLOG.equals(mType)) {
-					skip.skipToBlogContentActivity(mChid, mType, mTypeID, "", bean, blog,uid);
-				}
-			}
-		});
+	private void skip(String mChid,String mType,String mTypeID,TsouBean bean,String uid) {
+		Skip skip = new Skip(mContext);
+		if (TypeConstant.NEWS.equals(mType)) {
+			skip.skipToNewsContentActivity(mChid, mType, mTypeID, "", bean);
+		} else if (TypeConstant.NEEDS.equals(mType)) {
+			skip.skipToNeedsContentActivity(mChid, mType, mTypeID, "", bean, null,uid);
+		} else if (TypeConstant.COMPANY.equals(mType)) {
+			skip.skipToCompanyContentActivity(mChid, mType, mTypeID, "", bean, null);
+		} else if (TypeConstant.PRODUCT.equals(mType)) {
+			skip.skipToProductContentActivity(mChid, mType, mTypeID, "", bean, null);
+		} else if (TypeConstant.GROUP.equals(mType)) {
+			skip.skipToGroupContentActivity(mChid, mType, mTypeID, "", bean, null);
+		} else if (TypeConstant.SHOW.equals(mType)) {
+			skip.skipToShowContentActivity(mChid, mType, mTypeID, "", bean, null);
+		} else if (TypeConstant.IMAGE.equals(mType)) {
+			skip.skipToImageContentActivity(mChid, mType, mTypeID, "", bean, null);
+		} else if (TypeConstant.BLOG.equals(mType)) {
+			skip.skipToBlogContentActivity(mChid, mType, mTypeID, "", bean, blogbean,uid);
+		}
 	}
 
 	class HolderView {

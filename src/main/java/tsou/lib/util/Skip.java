@@ -3,6 +3,8 @@ package tsou.lib.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import tsou.lib.activity.TsouBlogDetailsActivity;
 import tsou.lib.activity.TypeOtherActivity;
@@ -92,10 +94,20 @@ public class Skip {
 		start(intent);
 	}
 
-	private void start(Intent intent) {
+	/** 后台线程（查询之后）调用时，界面在主线程上打开 */
+	private void start(final Intent intent) {
 		if (!(mContext instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
-		mContext.startActivity(intent);
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			mContext.startActivity(intent);
+		} else {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					mContext.startActivity(intent);
+				}
+			});
+		}
 	}
 }
