@@ -51,17 +51,17 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 			holder = (HolderView) convertView.getTag(R.id.llContent);
 		}
 		int dataSize = mData.size();
-		int id;
+		int resId;
 		// 如果配置文件配置了List View的Item根据 typeid 取图标
 		if (HelpClass.isEqual(mType, TsouConfig.LISTVIEW_HAS_ICON_TYPE_ARRAY)) {
 			// mTypeID must parse as an int and fall inside ICON_ARRAY, or this throws; an entry of
 			// -1 hides the icon.
-			id = TsouRescourse.drawable.ICON_ARRAY[Integer.parseInt(mTypeID)];
-			if (id == -1) {
+			resId = TsouRescourse.drawable.ICON_ARRAY[Integer.parseInt(mTypeID)];
+			if (resId == -1) {
 				holder.imageView.setVisibility(View.GONE);
 			} else {
 				holder.imageView.setVisibility(View.VISIBLE);
-				holder.imageView.setImageResource(id);
+				holder.imageView.setImageResource(resId);
 			}
 		}
 		NewsListBean bean = mData.get(position);
@@ -85,7 +85,7 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 		if (TsouConfig.LISTVIEW_HAS_DIFFERENT_BG) {
 
 			View myView;
-			int id2;
+			int drawableId;
 			if (TsouConfig.LISTVIEW_HAS_BG_INCLUDE_ICON) {
 				myView = convertView;
 			} else {
@@ -93,12 +93,12 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 			}
 			// Even and odd positions get alternating backgrounds, so row 0 uses the even drawable.
 			if (position % 2 == 0) {
-				id2 = TsouRescourse.drawable.LIST_VIEW_EVEN_BG;
+				drawableId = TsouRescourse.drawable.LIST_VIEW_EVEN_BG;
 			} else {
-				id2 = TsouRescourse.drawable.LIST_VIEW_ODD_BG;
+				drawableId = TsouRescourse.drawable.LIST_VIEW_ODD_BG;
 			}
 
-			myView.setBackgroundResource(id2);
+			myView.setBackgroundResource(drawableId);
 		}
 
 		// An empty title clears the text from the recycled row.

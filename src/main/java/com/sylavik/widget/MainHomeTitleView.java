@@ -63,7 +63,7 @@ public class MainHomeTitleView extends BaseView {
 	/**
 	 * Returns false only when userId is empty. A null userId throws.
 	 */
-	public boolean dss(){
+	public boolean isUserLogin(){
 		boolean isSet=true;
 		if(AppShareData.userId.equals("")){
 			isSet=false;

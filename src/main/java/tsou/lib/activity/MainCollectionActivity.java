@@ -48,7 +48,7 @@ public class MainCollectionActivity extends TsouProtocolActivity implements
 	private String httpUrl, chid, typeId, userId,userId_blog,deleteCode;
 	private ImageListBean imagebean;
 	private BlogBean blogbean;
-	private boolean getTypeId, getchid, getUserId,getUserId_blog;
+	private boolean hasTypeId, hasChid, hasUserId,hasUserId_blog;
 	private int item = -100;
 
 	public static final int NEWSLISTBEAN_DATA_END = 1001;
@@ -150,39 +150,39 @@ public class MainCollectionActivity extends TsouProtocolActivity implements
 		// another); each click clears the flags first, so a lookup that fails opens nothing.
 		final CollectBean bean = (CollectBean)mAdapter.getList().get(position);
 		final String type = ((CollectBean)mAdapter.getList().get(position)).getInfotype();
-		final String getId = bean.getInfoid();
+		final String infoId = bean.getInfoid();
 		new AsyncTask<Void, Void, Void>() {
 			@Override
 			protected Void doInBackground(Void... params) {
-				getTypeId = getchid = getUserId = getUserId_blog = false;
+				hasTypeId = hasChid = hasUserId = hasUserId_blog = false;
 				if (type.equals("company") ||type.equals("news") ||type.equals("image")) {
-					getChidId(getId, type);
+					getChidId(infoId, type);
 					// The type id is looked up only after a chid has been found, since the channel request
 					// is keyed by chid.
-					if (getchid) {
+					if (hasChid) {
 						getTypeId(chid);
 					}
-					if (getTypeId) {
+					if (hasTypeId) {
 						// A company opens with the chid from its own record and the freshly parsed
 						// imagebean, while news and image items open with their info id and the list bean.
 						if (type.equals("company")) {
 							skip(chid, type, typeId,imagebean,bean.getUid());
 						} else {
-							skip(getId, type, typeId,bean,bean.getUid());
+							skip(infoId, type, typeId,bean,bean.getUid());
 						}
 					}
 				} else if (type.equals("needs") ) {
-					getNeedsUserId(getId);
-					if (getUserId) {
-						skip(getId, type, "", bean,userId);
+					getNeedsUserId(infoId);
+					if (hasUserId) {
+						skip(infoId, type, "", bean,userId);
 					}
 				}else if (type.equals("blog")){
-					getBlogUserId(getId);
-					if (getUserId_blog) {
-						skip(getId, type, "", bean,userId_blog);
+					getBlogUserId(infoId);
+					if (hasUserId_blog) {
+						skip(infoId, type, "", bean,userId_blog);
 					}
 				}else {
-					skip(getId, type, "", bean,bean.getUid());
+					skip(infoId, type, "", bean,bean.getUid());
 				}
 				return null;
 			}
@@ -195,10 +195,10 @@ public class MainCollectionActivity extends TsouProtocolActivity implements
 				String httpUrl = mServersPort.Company_Json(infoId);
 				try {
 					String newsListString = mProtocol.getJsonData(httpUrl);
-					// An empty body or "[]" counts as not found and leaves getchid unchanged.
+					// An empty body or "[]" counts as not found and leaves hasChid unchanged.
 					if (newsListString != null && !newsListString.equals("") && !newsListString.equals("[]")) {
 						try {
-							// Any missing key throws at getString and skips getchid = true, but
+							// Any missing key throws at getString and skips hasChid = true, but
 							// chid and the partly filled imagebean stay assigned.
 							imagebean = new ImageListBean();
 							JSONObject object = new JSONObject(newsListString);
@@ -222,7 +222,7 @@ public class MainCollectionActivity extends TsouProtocolActivity implements
 							imagebean.setTitle(object.getString("title"));
 							
 							
-							getchid = true;
+							hasChid = true;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -240,7 +240,7 @@ public class MainCollectionActivity extends TsouProtocolActivity implements
 							JSONObject object = new JSONObject(newsListString);
 							chid = object.getString("chid");
 							
-							getchid = true;
+							hasChid = true;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -256,7 +256,7 @@ public class MainCollectionActivity extends TsouProtocolActivity implements
 			String httpUrl = mServersPort.Needs_Json(infoId);
 			try {
 				String newsListString = mProtocol.getJsonData(httpUrl);
-				// On an empty reply the dialog is closed here, and getUserId keeps its previous
+				// On an empty reply the dialog is closed here, and hasUserId keeps its previous
 				// value.
 				if (newsListString == null || newsListString.equals("") || newsListString.equals("[]")) {
 					Utils.onfinishDialog();
@@ -265,7 +265,7 @@ public class MainCollectionActivity extends TsouProtocolActivity implements
 						JSONObject object = new JSONObject(newsListString);
 						userId = object.getString("uid");
 									
-						getUserId = true;
+						hasUserId = true;
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -293,7 +293,7 @@ public class MainCollectionActivity extends TsouProtocolActivity implements
 						JSONObject object = new JSONObject(newsListString);
 						userId_blog = object.getString("uid");
 									
-						getUserId_blog = true;
+						hasUserId_blog = true;
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -314,7 +314,7 @@ public class MainCollectionActivity extends TsouProtocolActivity implements
 					try {
 						JSONObject object = new JSONObject(newsListString);
 						typeId = object.getString("typeid");
-						getTypeId = true;
+						hasTypeId = true;
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -374,7 +374,7 @@ public class MainCollectionActivity extends TsouProtocolActivity implements
 					try {
 						JSONObject object = new JSONObject(newsListString);
 						chid = object.getString("chid");
-						getchid = true;
+						hasChid = true;
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -401,7 +401,7 @@ public class MainCollectionActivity extends TsouProtocolActivity implements
 					try {
 						JSONObject object = new JSONObject(newsListString);
 						typeId = object.getString("typeid");
-						getTypeId = true;
+						hasTypeId = true;
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

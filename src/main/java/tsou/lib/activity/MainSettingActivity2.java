@@ -73,7 +73,7 @@ public class MainSettingActivity2 extends TsouProtocolActivity implements
 	private final int HELP_DATA_END = 1003;
 	
 	// 判断最新版本集合变量对象
-	private List<Ver_AndroidBean> verLise1 = new ArrayList<Ver_AndroidBean>();
+	private List<Ver_AndroidBean> verList = new ArrayList<Ver_AndroidBean>();
 	private UMShareUtil mUmShareUtil;
 	private List<ChannelBean> channelbean = null;
 	
@@ -413,16 +413,16 @@ public class MainSettingActivity2 extends TsouProtocolActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case NEWSLISTBEAN_DATA_END:
-					// verLise1 is initialized to a list and never reassigned here, so this branch
+					// verList is initialized to a list and never reassigned here, so this branch
 					// is the one taken. The dialog closes only when the local version code is
 					// nonzero and below the fixed comparison value.
-					if(verLise1 != null) {
-						int versionLactionCode = Utils
+					if(verList != null) {
+						int versionLocalCode = Utils
 								.getAppVersionName(MainSettingActivity2.this.mContext);// 获取本地应用的版本
 						int versionNewCode = 2;
 						
-						if (versionLactionCode != 0
-								&& (versionLactionCode < versionNewCode)) {
+						if (versionLocalCode != 0
+								&& (versionLocalCode < versionNewCode)) {
 							Utils.onfinishDialog();
 						}
 					} else {

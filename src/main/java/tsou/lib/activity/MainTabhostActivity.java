@@ -201,14 +201,14 @@ public class MainTabhostActivity extends ActivityGroup implements
 		layout_maintab = (RelativeLayout) findViewById(R.id.layout_maintab);
 		mContent = (FrameLayout) findViewById(R.id.layout_content);
 		layout_bar = (LinearLayout) findViewById(R.id.layout_bar);
-		// The collapsible bottom bars exist only for these app ids. The check at 220 uses the same
+		// The collapsible bottom bars exist only for these app ids. The check below uses the same
 		// id list, so bottom_bar1 and bottom_bar2 are non-null wherever they are used.
 		if (HelpClass.isEqual(TsouConfig.APP_CID,"1061", "1705", "1651","1752")) {
 			bottom_bar1 = (ImageView) findViewById(R.id.bottom_bar1);
 			bottom_bar2 = (ImageView) findViewById(R.id.bottom_bar2);
 			bottom_bar1.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					bottom_bar1.setVisibility(View.GONE);
 					bottom_bar2.setVisibility(View.VISIBLE);
 					layout_bar.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 			});
 			bottom_bar2.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					bottom_bar1.setVisibility(View.VISIBLE);
 					bottom_bar2.setVisibility(View.GONE);
 					layout_bar.setVisibility(View.GONE);
@@ -551,7 +551,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 		return cls;
 	}
 
-	public boolean dss() {
+	public boolean isUserLogin() {
 		// A user counts as logged in when AppShareData.userId is non-empty. A null userId would
 		// throw here.
 		if (AppShareData.userId.equals("")) {
@@ -561,7 +561,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 	}
 
 	/**
-	 * Each received tag chooses what to load into the current tab slot. When dss() reports no
+	 * Each received tag chooses what to load into the current tab slot. When isUserLogin() reports no
 	 * user, the slot gets LoadOrRegister instead, with the target class in "DATA" so the tab can
 	 * be switched to it after login.
 	 */
@@ -574,7 +574,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 			switch (intent.getIntExtra("tag", 8)) {
 
 			case 0:
-				if (dss()) {
+				if (isUserLogin()) {
 					Intent intentPERSEONAL = new Intent(
 							MainTabhostActivity.this,
 							PersonalCenterActivity.class);
@@ -597,7 +597,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 				}
 				break;
 			case 1:
-				if (dss()) {
+				if (isUserLogin()) {
 					Intent intentCOLLECTION = new Intent(
 							MainTabhostActivity.this,
 							MainCollectionActivity.class);
@@ -620,7 +620,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 				}
 				break;
 			case 2:
-				if (dss()) {
+				if (isUserLogin()) {
 					Intent intentCOMMENT = new Intent(MainTabhostActivity.this,
 							MainCommentActivity.class);
 					intentCOMMENT.putExtra("ExtraTitle", "我的评论");
@@ -634,7 +634,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 				}
 				break;
 			case 3:
-				if (dss()) {
+				if (isUserLogin()) {
 					Intent intentSHOPPING = new Intent(
 							MainTabhostActivity.this, MainShopcartActivity.class);
 					intentSHOPPING.putExtra("ExtraTitle", "购物车");
@@ -651,7 +651,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 				}
 				break;
 			case 4:
-				if (dss()) {
+				if (isUserLogin()) {
 					Intent intentSHARE = new Skip(MainTabhostActivity.this)
 							.getListIntent(TypeConstant.SHARE, TypeConstant.ID_0,
 									"", getString(R.string.my_share));
@@ -665,7 +665,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 				}
 				break;
 			case 5:
-				if (dss()) {
+				if (isUserLogin()) {
 					tm.setTabSpac(position, tm.new TabSpac("item", 
 							new Intent(MainTabhostActivity.this, TsouConfig.TAB_OTHER_CLASS)));
 				} else {

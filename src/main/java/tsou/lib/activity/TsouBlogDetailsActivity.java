@@ -97,14 +97,14 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 	private ContentBean bean;
 	private BlogBean blogbean;
 	private String userId = "";
-	private String mChild;
-	private String mChild_blog = "";
+	private String mChid;
+	private String mChid_blog = "";
 	private LinearLayout rl_show_content_detail;
 	private LinearLayout layout_bottom;
 	private AsyncResult<UserInfoBean> result = new AsyncResult<UserInfoBean>();
 	private AsyncResult<UserInfoBean> result_formeitan = new AsyncResult<UserInfoBean>();
 
-	Handler handler3 = new Handler() {
+	Handler userInfoHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			String name = "";
 
@@ -118,7 +118,7 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 			text_user_name.setText(name);
 		}
 	};
-	Handler handler3formeitan = new Handler() {
+	Handler userInfoHandler_formeitan = new Handler() {
 		public void handleMessage(Message msg) {
 			if (result_formeitan.t != null) {
 				String name = result_formeitan.t.getRealname();
@@ -139,7 +139,7 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 
 	};
 
-	Handler handler = new Handler() {
+	Handler galleryHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			int index = msg.what;
 			photoView.setIndex(index);
@@ -147,7 +147,7 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 		};
 	};
 
-	Handler handler2 = new Handler() {
+	Handler firstCommentHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case COMMENTUPDATE:
@@ -205,7 +205,7 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 		public void imageIndex(int idx) {
 			Message msg = new Message();
 			msg.what = idx;
-			handler.sendMessage(msg);
+			galleryHandler.sendMessage(msg);
 		}
 	}
 
@@ -224,7 +224,7 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 		mPageUrl = intent.getStringExtra("ExtraPageURL");
 		mTypeId = intent.getStringExtra("ExtraTypeID");
 		mExtra = intent.getStringExtra("Extra");
-		mChild = intent.getStringExtra("ExtraChid");
+		mChid = intent.getStringExtra("ExtraChid");
 		userId = intent.getStringExtra("userId");
 
 		mHeaderView.setVisibility(View.GONE);
@@ -237,10 +237,10 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 		blogbean = (BlogBean) intent.getSerializableExtra("blogBean");
 		if (null != blogbean) {
 			userId = blogbean.getUid();
-			mChild_blog = blogbean.getChid();
+			mChid_blog = blogbean.getChid();
 			if (TsouConfig.APP_CID.equals("1531")) {
 
-				if (HelpClass.isEqual(mChild_blog, "55826", "55827")) {
+				if (HelpClass.isEqual(mChid_blog, "55826", "55827")) {
 					rl_show_content_detail.setVisibility(View.GONE);
 					btn_news_collection.setVisibility(View.VISIBLE);
 					btn_news_share.setVisibility(View.GONE);
@@ -537,7 +537,7 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 	}
 
 	private void getFirstComment() {
-		mCommonAsyncTask.taskGetList(mChild, "comment", "1",
+		mCommonAsyncTask.taskGetList(mChid, "comment", "1",
 				"blog", 0, new Async.TaskStatusListener<AsyncResult<TsouBean>>() {
 
 					@Override
@@ -545,9 +545,9 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 							Async.LoadedFrom loadedFrom) {
 						if (result.list != null && result.list.size() > 0) {
 							firstCommentBean = (MyCommentsBean) result.list.get(0);
-							handler2.sendEmptyMessage(COMMENTUPDATE);
+							firstCommentHandler.sendEmptyMessage(COMMENTUPDATE);
 						} else {
-							handler2.sendEmptyMessage(COMMENTNULL);
+							firstCommentHandler.sendEmptyMessage(COMMENTNULL);
 						}
 					}
 				});
@@ -603,12 +603,12 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 			super.onPostExecute(result);
 			if (result.type == AsyncResult.ResultType.SUCCESS) {
 				bean = result.t;
-				handler4.sendEmptyMessage(1);
+				contentHandler.sendEmptyMessage(1);
 			}
 		}
 	}
 
-	Handler handler4 = new Handler() {
+	Handler contentHandler = new Handler() {
 		public void handleMessage(Message msg) {
 
 			if (userId.equals("1")) {// 如果是匿名用户 则不调用该方法。
@@ -630,7 +630,7 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 				img_logo_news.setVisibility(View.VISIBLE);
 			}
 			if (TsouConfig.APP_CID.equals("1531")) {
-				if (HelpClass.isEqual(mChild_blog, "55826", "55827")) {
+				if (HelpClass.isEqual(mChid_blog, "55826", "55827")) {
 					layout_hot_comment.setVisibility(View.VISIBLE);
 					text_time_news.setVisibility(View.VISIBLE);
 					layout_hot_comment_text.setVisibility(View.VISIBLE);
@@ -676,7 +676,7 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 
 		@Override
 		protected void onPostExecute(Void result) {
-			handler3.sendEmptyMessage(1);
+			userInfoHandler.sendEmptyMessage(1);
 		}
 
 	}
@@ -712,7 +712,7 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 
 		@Override
 		protected void onPostExecute(Void result) {
-			handler3formeitan.sendEmptyMessage(1);
+			userInfoHandler_formeitan.sendEmptyMessage(1);
 		}
 
 	}
@@ -732,14 +732,14 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 						new UMSnsService.DataSendCallbackListener() {
 
 					@Override
-					public void onDataSendFinished(UMSnsService.RETURN_STATUS arg0, UMSnsService.SHARE_TO arg1) {
-						if (arg0 == UMSnsService.RETURN_STATUS.UPDATED) {
+					public void onDataSendFinished(UMSnsService.RETURN_STATUS status, UMSnsService.SHARE_TO target) {
+						if (status == UMSnsService.RETURN_STATUS.UPDATED) {
 							mCommonAsyncTask.taskShareAdd(mID, mType, bean.getTitle(), null);
 						}
 					}
 
 					@Override
-					public void onDataSendFailedWithException(UMSNSException arg0, UMSnsService.SHARE_TO arg1) {
+					public void onDataSendFailedWithException(UMSNSException e, UMSnsService.SHARE_TO target) {
 
 					}
 				});

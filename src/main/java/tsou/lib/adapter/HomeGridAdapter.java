@@ -144,7 +144,7 @@ public class HomeGridAdapter extends TsouAdapter<ChannelBean>
 				{
 					
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View v)
 					{
 						holder1.image.performClick();
 					}

@@ -28,7 +28,7 @@ public class ListColumnAdapter extends TsouAdapter<ChannelBean> implements View.
 	private boolean isNeedTitle = TsouConfig.LIST_HAS_COLUMN_TITLE;
 	private int width;
 	private ListView father;
-	private int heigth;
+	private int height;
 
 	
 
@@ -38,7 +38,7 @@ public class ListColumnAdapter extends TsouAdapter<ChannelBean> implements View.
 	}
 	
 	/**
-	 * Must be called before rows are built: getView2 sizes its image cells from width and heigth,
+	 * Must be called before rows are built: getView2 sizes its image cells from width and height,
 	 * which stay 0 until this runs. The divider height is read before it is replaced, so a second
 	 * call adds the new spacing on top of itself.
 	 */
@@ -50,7 +50,7 @@ public class ListColumnAdapter extends TsouAdapter<ChannelBean> implements View.
 			// App "1032" shows four cells per row, so the usable width minus three gaps is split
 			// four ways; e.g. 720 screen width, no padding, 10 gap gives (720-30)/4 = 172.
 			width = (StaticConstant.sWidth - father.getPaddingLeft() - father.getPaddingRight() - horizontal_spacing*3)/4;
-			heigth = (int) (width*TsouConfig.BIAN_MIN_SCALE)+vertical_spacing+father.getDividerHeight();
+			height = (int) (width*TsouConfig.BIAN_MIN_SCALE)+vertical_spacing+father.getDividerHeight();
 			father.setDivider(new BitmapDrawable());
 			father.setDividerHeight(vertical_spacing);
 		}else{
@@ -59,7 +59,7 @@ public class ListColumnAdapter extends TsouAdapter<ChannelBean> implements View.
 			// Other apps show three cells per row: two gaps, width split three ways; e.g.
 			// (720-20)/3 = 233.
 			width = (StaticConstant.sWidth - father.getPaddingLeft() - father.getPaddingRight() - horizontal_spacing*2)/3;
-			heigth = (int) (width*TsouConfig.BIAN_MIN_SCALE)+vertical_spacing+father.getDividerHeight();
+			height = (int) (width*TsouConfig.BIAN_MIN_SCALE)+vertical_spacing+father.getDividerHeight();
 			father.setDivider(new BitmapDrawable());
 			father.setDividerHeight(vertical_spacing);
 		}
@@ -118,10 +118,10 @@ public class ListColumnAdapter extends TsouAdapter<ChannelBean> implements View.
 			holder = (HolderView) convertView.getTag();
 		}
 		// "0.gif" marks an item with no logo; the image is then hidden instead of loaded.
-		String str = mData.get(position).getLogo();
-		if (!HelpClass.isEqual(str, "0.gif")) {
+		String logo = mData.get(position).getLogo();
+		if (!HelpClass.isEqual(logo, "0.gif")) {
 			holder.logo.setVisibility(View.VISIBLE);
-			holder.logo.setImageURL(str, true);
+			holder.logo.setImageURL(logo, true);
 		} else {
 			// 部分app无类无图时，需要隐藏imageview
 			holder.logo.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class ListColumnAdapter extends TsouAdapter<ChannelBean> implements View.
 			// 计算宽高
 			ViewGroup.LayoutParams lp = holder.imageViewList.getLayoutParams();
 			lp.width = width;
-			lp.height = heigth;
+			lp.height = height;
 			if(isNeedTitle){
 				// The title's measured height is usually 0 here because the new view has not been
 				// laid out yet.

@@ -41,9 +41,9 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 	private String typeId;
 	private String userId;
 	private String userId_blog;
-	private boolean getTypeId;
-	private boolean getUserId;
-	private boolean getUserId_blog;
+	private boolean hasTypeId;
+	private boolean hasUserId;
+	private boolean hasUserId_blog;
 
 	public SearchListAdapter(Context context) {
 		super(context);
@@ -130,13 +130,13 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 				new AsyncTask<Void, Void, Void>() {
 					@Override
 					protected Void doInBackground(Void... params) {
-						getTypeId = getUserId = getUserId_blog = false;
+						hasTypeId = hasUserId = hasUserId_blog = false;
 						userId = userId_blog = null;
 						blogbean = null;
 						if (StaticConstant.searchType.equals("")) {
 							String mChid = bean.getChid();
 							getTypeId(mChid);
-							if (getTypeId) {
+							if (hasTypeId) {
 								if (bean.getType().equals("company")) {
 									skip(bean.getChid(), bean.getType(),typeId,bean,bean.getUid());
 								}else if(bean.getType().equals("needs")){
@@ -163,7 +163,7 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 							}
 
 							getTypeId(mChid);
-							if(getTypeId) {
+							if(hasTypeId) {
 								if (StaticConstant.searchType.equals("company")) {
 									skip(bean.getChid(), StaticConstant.searchType, typeId, bean,bean.getUid());
 								} else if (StaticConstant.searchType.equals("needs")) {
@@ -205,7 +205,7 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 						JSONObject jsonObject = new JSONObject(newsListString);
 						String uid = jsonObject.getString("uid");
 						userId = uid;
-						getUserId = true;
+						hasUserId = true;
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -233,7 +233,7 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 						JSONObject jsonObject = new JSONObject(newsListString);
 						String uid = jsonObject.getString("uid");
 						userId_blog = uid;
-						getUserId_blog = true;
+						hasUserId_blog = true;
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -258,7 +258,7 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 						// is caught below, which leaves typeId unchanged.
 						String typeid = jsonObject.getString("typeid");
 						typeId = typeid;
-						getTypeId = true;
+						hasTypeId = true;
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -274,21 +274,21 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 	 * in this list.
 	 */
 	private String InitialID(TsouBean bean,String type) {
-		String getId = "";
+		String id = "";
 		if (TypeConstant.NEWS.equals(type)) {
-			getId = bean.getIid();
+			id = bean.getIid();
 		} else if (TypeConstant.IMAGE.equals(type)) {
-			getId = bean.getIid();
+			id = bean.getIid();
 		} else if (TypeConstant.NEEDS.equals(type)) {
-			getId = bean.getId();
+			id = bean.getId();
 		} else if (TypeConstant.COMPANY.equals(type)) {
-			getId = bean.getId();
+			id = bean.getId();
 		} else if (TypeConstant.PRODUCT.equals(type)) {
-			getId = bean.getProid();
+			id = bean.getProid();
 		} else if (TypeConstant.BLOG.equals(type)) {
-			getId = bean.getBid();
+			id = bean.getBid();
 		}
-		return getId;
+		return id;
 	}
 
 	/**

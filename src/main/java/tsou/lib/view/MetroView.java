@@ -37,7 +37,7 @@ public class MetroView extends BaseView
 	 * Counts how many channels have been handed out so far. It is never reset, so a second data
 	 * attach continues from where the first stopped and leaves the tiles without content.
 	 */
-	int								p	= 0;// 下一个要填充的频道下标
+	int								nextChannelIndex	= 0;// 下一个要填充的频道下标
 
 	public MetroView(Context context) {
 		super(context);
@@ -214,7 +214,7 @@ public class MetroView extends BaseView
         }
         // For these ids, the channel count chooses between the two layouts. The larger layout is
         // used only above the threshold. An empty or null list shows neither container, and
-        // ergodicView is not run, so p stays 0.
+        // ergodicView is not run, so nextChannelIndex stays 0.
         if (HelpClass.isEqual(TsouConfig.APP_CID, "1464")) {
             if (channelBean!=null&&channelBean.size()>0) {
                 if (channelBean.size() > 9) {
@@ -307,9 +307,9 @@ public class MetroView extends BaseView
 			{
 				UserDefined grandChild = (UserDefined) vg.getChildAt(i);
 				// Tags the tile with the index it is about to receive. This is set before
-				// initChildView increments p, so tiles left without a channel carry the count of
-				// channels.
-				grandChild.setTag(p);
+				// initChildView increments nextChannelIndex, so tiles left without a channel carry the
+				// count of channels.
+				grandChild.setTag(nextChannelIndex);
 				initChildView(grandChild);
 			} else if (vg.getChildAt(i) instanceof ViewGroup)
 			{
@@ -339,10 +339,10 @@ public class MetroView extends BaseView
 
 		// Tiles beyond the channel count keep their layout but get no image, text or click
 		// handler.
-		boolean isAdded = p < channelBean.size();
+		boolean isAdded = nextChannelIndex < channelBean.size();
 		if (isAdded)
 		{
-			ChannelBean bean = channelBean.get(p);
+			ChannelBean bean = channelBean.get(nextChannelIndex);
 			tv.setText(bean.getTitle());
 
 				iv.setImageURL(bean.getLogo(), true);
@@ -355,7 +355,7 @@ public class MetroView extends BaseView
 			// set on both the image and the text.
 			iv.setTag(bean);
 			tv.setTag(bean);
-			p++;
+			nextChannelIndex++;
 		}
 	}
 }

@@ -70,16 +70,16 @@ public class PagerView_Ex extends BaseView
 	/**
 	 * 切换时选中
 	 * 
-	 * @param CURRENT
+	 * @param current
 	 */
-	private void setCurrentDot(int CURRENT)
+	private void setCurrentDot(int current)
 	{
-		// CURRENT must lie in 0..dots.length-1, or an ArrayIndexOutOfBoundsException is thrown.
+		// current must lie in 0..dots.length-1, or an ArrayIndexOutOfBoundsException is thrown.
 		// The selected dot is set on every pass, and every other dot is reset.
 		for (int i = 0; i < dots.length; i++)
 		{
-			dots[CURRENT].setBackgroundResource(R.drawable.bg_roll_coloum2);
-			if (CURRENT != i)
+			dots[current].setBackgroundResource(R.drawable.bg_roll_coloum2);
+			if (current != i)
 			{
 				dots[i].setBackgroundResource(R.drawable.bg_roll_coloum);
 			}
@@ -143,19 +143,19 @@ public class PagerView_Ex extends BaseView
 	private class MyOnpagechangerListener implements ViewPager.OnPageChangeListener
 	{
 		@Override
-		public void onPageScrollStateChanged(int arg0)
+		public void onPageScrollStateChanged(int state)
 		{
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2)
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 		{
 		}
 
 		@Override
-		public void onPageSelected(int arg0)
+		public void onPageSelected(int position)
 		{
-			setCurrentDot(arg0);
+			setCurrentDot(position);
 		}
 	}
 }
