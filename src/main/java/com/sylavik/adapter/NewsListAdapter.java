@@ -50,7 +50,6 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 		} else {
 			holder = (HolderView) convertView.getTag(R.id.llContent);
 		}
-		int dataSize = mData.size();
 		int resId;
 		// 如果配置文件配置了List View的Item根据 typeid 取图标
 		if (HelpClass.isEqual(mType, TsouConfig.LISTVIEW_HAS_ICON_TYPE_ARRAY)) {

@@ -110,13 +110,12 @@ public class MainHomeTitleView extends BaseView {
 		WeatherUtil.loadNewWeatherInfo(mContext, new WeatherUtil.CallBack() {
 			@Override
 			public void back(WeatherJsonBean bean) {
-				WeatherJsonBean weatherJsonBean = bean;
 				mWeatherText.setText(new StringBuilder().append(
-						weatherJsonBean.getWeather0().getTemperature())
-						.append("\n").append(weatherJsonBean.getCity().getCity()).toString());
+						bean.getWeather0().getTemperature())
+						.append("\n").append(bean.getCity().getCity()).toString());
                 // The logo name from the weather data is resolved as a raw resource. An unknown
                 // name gives id 0, which produces an invalid resource URI.
-                int id = mContext.getResources().getIdentifier(weatherJsonBean.getWeather0().getLogo(), "raw", mContext.getPackageName());  
+                int id = mContext.getResources().getIdentifier(bean.getWeather0().getLogo(), "raw", mContext.getPackageName());  
                 Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/"  
                         + id); 
 				mWeatherImage.setImageURI(uri);

@@ -14,7 +14,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import luki.base.AppException;
@@ -148,8 +147,8 @@ public class MainCollectionActivity extends TsouProtocolActivity implements
 			long id) {
 		// The lookups below are network requests, so they run on a background task (one click after
 		// another); each click clears the flags first, so a lookup that fails opens nothing.
-		final CollectBean bean = (CollectBean)mAdapter.getList().get(position);
-		final String type = ((CollectBean)mAdapter.getList().get(position)).getInfotype();
+		final CollectBean bean = mAdapter.getList().get(position);
+		final String type = bean.getInfotype();
 		final String infoId = bean.getInfoid();
 		new AsyncTask<Void, Void, Void>() {
 			@Override
@@ -436,7 +435,7 @@ public class MainCollectionActivity extends TsouProtocolActivity implements
 					// Each page replaces the list contents instead of adding to them, and the
 					// adapter is then refreshed with that one page.
 					list.clear();
-					list.addAll((Collection<? extends CollectBean>) gson
+					list.addAll(gson
 							.fromJson(newsListString, listType));
 					mHandler.sendEmptyMessage(NEWSLISTBEAN_DATA_END);
 				}
@@ -495,7 +494,7 @@ public class MainCollectionActivity extends TsouProtocolActivity implements
 			public void onClick(DialogInterface dialog, int whichButton) {
 				// The id is read at confirm time using the position from the long press.
 				if (Utils.isConnect(mContext)) {
-					String id = ((CollectBean)mAdapter.getList().get(position)).getId();
+					String id = mAdapter.getList().get(position).getId();
 					httpUrl = mServersPort.Fav_Del(id);
 					TaskManager.getInstance().submit(
 							new Fav_DelTask(Task.TASK_PRIORITY_HEIGHT,position));

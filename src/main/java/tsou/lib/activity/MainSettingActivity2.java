@@ -18,7 +18,6 @@ import com.umeng.api.sns.UMSnsService;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -475,7 +474,7 @@ public class MainSettingActivity2 extends TsouProtocolActivity implements
 						// The list is cleared before adding so that a repeated load replaces the
 						// entries instead of appending to them.
 						mData.clear();
-						mData.addAll((Collection<? extends TsouBean>) gson
+						mData.addAll(gson
 								.fromJson(newsListString, listType));
 					}
 				}

@@ -401,7 +401,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 		Intent intent;
 		int index = 0;
 		if (TsouConfig.IS_PRODUCT_BY_SELECT) {
-			intent = new Skip(mContext).getListIntent(TypeConstant.MENU, "1",
+			intent = new Skip(mContext).getListIntent(TypeConstant.MENU, TypeConstant.ID_1,
 					"", "分类");
 		} else {
 			// A pos of -1 selects the last channel. Any index must be valid for

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -49,7 +50,6 @@ import tsou.lib.config.StaticConstant;
 import tsou.lib.config.TsouConfig;
 import tsou.lib.config.TypeConstant;
 import tsou.lib.protocol.Protocol;
-import tsou.lib.tools.AsyncImageLoaderToFileSoftReference;
 import tsou.lib.tools.MyGallery;
 import tsou.lib.tools.TsouConstants;
 import tsou.lib.util.HelpClass;
@@ -338,7 +338,7 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 	}
 
 	private void initData() {
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSavePassword(false);
@@ -377,7 +377,7 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 					getString(R.string.text_no_comment_notice));
 			myFragment.show(getFragmentManager(), tag);
 		} else {
-			if (requestString.toString().length() > 200) {
+			if (requestString.length() > 200) {
 				edit_text_comment.requestFocus();
 				edit_text_comment.setFocusable(true);
 				flag = false;
@@ -401,7 +401,7 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 
 		try {
 			if (logoStr != null && !logoStr.equals("")) {
-				byte[] bytes = Base64.decode(logoStr, 0);
+				byte[] bytes = Base64.decode(logoStr, Base64.DEFAULT);
 				toBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			}
 		} catch (Exception e) {
@@ -412,9 +412,7 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 	}
 
 	private String getSpecialTime(String time) {
-		String month_day = time.substring(5, 10);
-
-		return month_day;
+		return time.substring(5, 10);
 	}
 
 	private void showGallery(int index) {
@@ -441,9 +439,7 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_save) {
-			AsyncImageLoaderToFileSoftReference asyn;
-			asyn = TsouConstants.asynImageLoaderCouponList;
-			asyn.saveBitMap(StaticConstant.currentImageUrl,
+			TsouConstants.asynImageLoaderCouponList.saveBitMap(StaticConstant.currentImageUrl,
 					1000, progressDialog, mToastShow);
 			// Only the system may send MEDIA_MOUNTED from 4.4 on
 			sendBroadcast(new Intent(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
@@ -494,7 +490,7 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 		if (phone == null || phone.equals("")) {
 
 		} else {
-			Intent intent = new Intent("android.intent.action.DIAL",
+			Intent intent = new Intent(Intent.ACTION_DIAL,
 					Uri.parse("tel:" + phone));
 			startActivity(intent);
 		}
@@ -537,8 +533,8 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 	}
 
 	private void getFirstComment() {
-		mCommonAsyncTask.taskGetList(mChid, "comment", "1",
-				"blog", 0, new Async.TaskStatusListener<AsyncResult<TsouBean>>() {
+		mCommonAsyncTask.taskGetList(mChid, TypeConstant.COMMENT, TypeConstant.ID_1,
+				TypeConstant.BLOG, 0, new Async.TaskStatusListener<AsyncResult<TsouBean>>() {
 
 					@Override
 					public void onResult(AsyncResult.ResultType status, AsyncResult<TsouBean> result,
@@ -586,7 +582,7 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 							result.type = AsyncResult.ResultType.FAILED;
 						}
 					} else {
-						result.t = (ContentBean) gson.fromJson(JSONString, listType);
+						result.t = gson.fromJson(JSONString, listType);
 						result.t.setType(mType);
 					}
 				} else {
@@ -665,7 +661,7 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 					Type listType = new TypeToken<UserInfoBean>() {
 					}.getType();
 					Gson gson = new Gson();
-					result.t = (UserInfoBean) gson.fromJson(userData, listType);
+					result.t = gson.fromJson(userData, listType);
 				}
 
 			} catch (Exception e) {
@@ -700,7 +696,7 @@ public class TsouBlogDetailsActivity extends TsouProtocolActivity implements
 					Type listType = new TypeToken<UserInfoBean>() {
 					}.getType();
 					Gson gson = new Gson();
-					result_formeitan.t = (UserInfoBean) gson.fromJson(userData,
+					result_formeitan.t = gson.fromJson(userData,
 							listType);
 				}
 

@@ -403,9 +403,8 @@ public class GroupAdapter extends TsouAdapter<ImageListBean>
 			position = (Integer) v.getTag();
 		}
 		ImageListBean bean = mData.get(position);
-		String mChid = bean.getIid();
 		/* 跳转专团详细 */
-		new Skip(mContext).skipToGroupContentActivity(mChid, mType, mTypeID,"", bean, bean);
+		new Skip(mContext).skipToGroupContentActivity(bean.getIid(), mType, mTypeID,"", bean, bean);
 	}
 
 	/**

@@ -44,8 +44,6 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 			holder = (HolderView) convertView.getTag(R.id.llContent);
 		}
 
-		mData.size();
-
 		// Types listed in the config show a fixed icon chosen by mTypeID, which must parse as an
 		// int within ICON_ARRAY; -1 in the array hides the icon.
 		if (HelpClass.isEqual(mType, TsouConfig.LISTVIEW_HAS_ICON_TYPE_ARRAY)) {

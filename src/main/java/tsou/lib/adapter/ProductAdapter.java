@@ -90,7 +90,7 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 			}
 			holder.imageViewList.setImageURL(image_url, false);
 			// The tag holds the bean index read back by onClick for every type id except ID_1.
-			holder.imageViewList.setTag(Integer.valueOf(count));
+			holder.imageViewList.setTag(count);
 			holder.imageViewList.setOnClickListener(this);
 		} catch (Exception e) {
 			try {
@@ -114,7 +114,7 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 			holder.imageViewList1.setImageURL(image_url1, false);
 			// The right image carries index count + 1 so a click opens the second bean of the
 			// pair.
-			holder.imageViewList1.setTag(Integer.valueOf(Integer.valueOf(count) + 1));
+			holder.imageViewList1.setTag(count + 1);
 			holder.imageViewList1.setOnClickListener(this);
 		} catch (Exception e) {
 			try {
@@ -198,8 +198,7 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 			position = (Integer) v.getTag();
 		}
 		ImageListBean bean = mData.get(position);
-		String mChid = bean.getIid();
-		new Skip(mContext).skipToProductContentActivity(mChid, mType, mTypeID, "", bean, bean);
+		new Skip(mContext).skipToProductContentActivity(bean.getIid(), mType, mTypeID, "", bean, bean);
 
 	}
 

@@ -67,7 +67,6 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 			holder = (HolderView) convertView.getTag(R.id.llContent);
 		}
 
-		int size = mData.size();
 		TsouBean bean = mData.get(position);
 		convertView.setTag(position);
 		String logo = bean.getLogo();
@@ -134,8 +133,7 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 						userId = userId_blog = null;
 						blogbean = null;
 						if (StaticConstant.searchType.equals("")) {
-							String mChid = bean.getChid();
-							getTypeId(mChid);
+							getTypeId(bean.getChid());
 							if (hasTypeId) {
 								if (bean.getType().equals("company")) {
 									skip(bean.getChid(), bean.getType(),typeId,bean,bean.getUid());
@@ -152,7 +150,6 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 								}
 							}
 						} else {
-							String mChid = bean.getChid();
 							String id;
 							// In search mode, "needs" results are keyed by id and every other type by bid;
 							// an empty id skips the needs and blog navigation.
@@ -162,7 +159,7 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 								id = bean.getBid();
 							}
 
-							getTypeId(mChid);
+							getTypeId(bean.getChid());
 							if(hasTypeId) {
 								if (StaticConstant.searchType.equals("company")) {
 									skip(bean.getChid(), StaticConstant.searchType, typeId, bean,bean.getUid());
@@ -203,8 +200,7 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 				} else {
 					try {
 						JSONObject jsonObject = new JSONObject(newsListString);
-						String uid = jsonObject.getString("uid");
-						userId = uid;
+						userId = jsonObject.getString("uid");
 						hasUserId = true;
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -231,8 +227,7 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 						Gson gson = new Gson();
 						blogbean = gson.fromJson(newsListString, listType);
 						JSONObject jsonObject = new JSONObject(newsListString);
-						String uid = jsonObject.getString("uid");
-						userId_blog = uid;
+						userId_blog = jsonObject.getString("uid");
 						hasUserId_blog = true;
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -256,8 +251,7 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 						JSONObject jsonObject = new JSONObject(newsListString);
 						// This throws a JSONException when "typeid" is missing, and that exception
 						// is caught below, which leaves typeId unchanged.
-						String typeid = jsonObject.getString("typeid");
-						typeId = typeid;
+						typeId = jsonObject.getString("typeid");
 						hasTypeId = true;
 					} catch (JSONException e) {
 						e.printStackTrace();

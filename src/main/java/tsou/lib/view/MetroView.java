@@ -1,6 +1,7 @@
 package tsou.lib.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -327,7 +328,7 @@ public class MetroView extends BaseView
 	private void initChildView(UserDefined grandChild)
 	{
 
-		grandChild.setBackgroundColor(0x00000000);
+		grandChild.setBackgroundColor(Color.TRANSPARENT);
 		XImageView iv = (XImageView) grandChild.findViewById(R.id.user_defined_iv);
 
 		TextView tv = (TextView) grandChild.findViewById(R.id.user_defined_tv);
@@ -346,7 +347,7 @@ public class MetroView extends BaseView
 			tv.setText(bean.getTitle());
 
 				iv.setImageURL(bean.getLogo(), true);
-				iv.setBackgroundColor(0x00000000);
+				iv.setBackgroundColor(Color.TRANSPARENT);
 			iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			iv.setOnClickListener(this);
 			tv.setOnClickListener(this);

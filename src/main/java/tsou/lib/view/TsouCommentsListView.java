@@ -279,14 +279,14 @@ public class TsouCommentsListView extends BaseView implements XListView.IXListVi
         {
             // Deletion is offered only for comment lists with type id 0 or 1. Other lists still
             // consume the long click by returning true.
-            if (TypeConstant.COMMENT.equals(mType) && (TypeConstant.ID_0.equals(mTypeID) || "1".equals(mTypeID)))
+            if (TypeConstant.COMMENT.equals(mType) && (TypeConstant.ID_0.equals(mTypeID) || TypeConstant.ID_1.equals(mTypeID)))
             {
                 new AlertDialog.Builder(mContext).setTitle(R.string.delete).setMessage(R.string.tip_delete).setPositiveButton(R.string.determine, new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        MyCommentsBean bean = (MyCommentsBean) mBaseAdapter.getItem(pos);
+                        MyCommentsBean bean = mBaseAdapter.getItem(pos);
                         mCommonAsyncTask.taskDeleteMyComment(bean.getLogo(), bean.getId(), new Async.TaskStatusListener<AsyncResult<Integer>>()
                         {
                             @Override
