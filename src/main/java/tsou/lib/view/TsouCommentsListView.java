@@ -256,9 +256,7 @@ public class TsouCommentsListView extends BaseView implements XListView.IXListVi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reloads after any returned activity, whatever the request code was. A result code of 100
         // also triggers the right header button, which needs mMainRightView to be set.
-        if (mBaseAdapter != null)
-            mBaseAdapter.clear();
-        getData(false);
+        flushData();
         if (resultCode == 100) {
             mMainRightView.performClick();
         }
