@@ -129,7 +129,7 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 				new AsyncTask<Void, Void, Void>() {
 					@Override
 					protected Void doInBackground(Void... params) {
-						hasTypeId = hasUserId = hasUserId_blog = false;
+						hasTypeId = false;
 						userId = userId_blog = null;
 						blogbean = null;
 						if (StaticConstant.searchType.equals("")) {
